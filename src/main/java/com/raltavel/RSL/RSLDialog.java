@@ -1,0 +1,9 @@
+package com.raltavel.RSL;
+
+import android.app.Activity;
+
+/**
+ * Base of the engine's dialog-like activities.
+ */
+public class RSLDialog extends Activity {
+}
