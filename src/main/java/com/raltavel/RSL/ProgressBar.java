@@ -1,0 +1,7 @@
+package com.raltavel.RSL;
+
+/**
+ * What ContentFactory reports its rendering progress to.
+ */
+public interface ProgressBar {
+}
