@@ -276,6 +276,10 @@ public class GameEngine
 	
 	public static boolean gameOverFromDemoTimeExpiring = false;
 	
+	//which bests the last game beat
+	public static boolean newBestScore = false;
+	public static boolean newBestSecondScore = false;
+	
 	public static void updateArcade ()
 	{
 		//WE WILL SPAWN AT THE RATE SPECIFIED BY THE SPAWN RATE
@@ -1399,8 +1403,20 @@ public class GameEngine
 		checkForHighScores ();
 	}
 	
+	/**
+	 * Keeps a better score and a better second record (best combo in arcade, rounds in skill
+	 * shot) for this game type and difficulty, and saves them.
+	 */
 	public static void checkForHighScores ()
 	{
+		int secondScore = (gameType == ARCADE) ? playerStats.largestCombo : skillShotWavesCompleted;
+		newBestScore = playerStats.score > Settings.getBest (gameType, difficulty, 0);
+		newBestSecondScore = secondScore > Settings.getBest (gameType, difficulty, 1);
+		if (newBestScore)
+			Settings.setBest (gameType, difficulty, 0, playerStats.score);
+		if (newBestSecondScore)
+			Settings.setBest (gameType, difficulty, 1, secondScore);
+		RSLMainApp.settings.saveSettings ();
 	}
 
     protected static int getGridXIndexCenter (int inGridXIndex)
