@@ -649,7 +649,7 @@ public class GameEngine
 				
 				if (multiplier > 1)
 				{
-					new RSLScreenEffect (getGridXIndexCenter (inXIndex), getGridYIndexCenter (inYIndex), EasyRsrc.getString (R.string.COMBO_STRING, ("" + multiplier)), ScreenConst.POINTS_MESSAGE_FONT, Color.rgb (50,50,50), 0);
+					screenEffectVector.add (new RSLScreenEffect (getGridXIndexCenter (inXIndex), getGridYIndexCenter (inYIndex), EasyRsrc.getString (R.string.COMBO_STRING, ("" + multiplier)), ScreenConst.POINTS_MESSAGE_FONT, Color.rgb (50,50,50), 0));
 				}
 				
 				if (hitColorChanger)

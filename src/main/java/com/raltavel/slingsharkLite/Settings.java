@@ -22,8 +22,8 @@ public class Settings extends RSLSettings {
     protected static int[] skillShotHighScores;
     protected static int[] skillShotTotalRounds;
     /**
-     * Length 3, so stored score arrays hold one slot per difficulty, indices 0 to 2. The same
-     * array is the default for all four stats.
+     * Length 3, so stored score arrays hold one slot per difficulty, indices 0 to 2. Each of the
+     * four stats starts from its own copy.
      */
     protected static final int[] DEFAULT_HIGH_SCORES = new int[3];
 
@@ -35,12 +35,12 @@ public class Settings extends RSLSettings {
     public void init() {
         super.init();
         useTrackBall = getBooleanEntry("useTrackBall", DEFAULT_USE_TRACKBALL);
-        arcadeHighScores = (int[])getObject("arcadeHighScores", DEFAULT_HIGH_SCORES);
-        arcadeBestCombos = (int[])getObject("arcadeBestCombos", DEFAULT_HIGH_SCORES);
+        arcadeHighScores = (int[])getObject("arcadeHighScores", DEFAULT_HIGH_SCORES.clone());
+        arcadeBestCombos = (int[])getObject("arcadeBestCombos", DEFAULT_HIGH_SCORES.clone());
         // This key ends with a space, and the save call uses the identical key. Changing only one
         // side would lose saved scores.
-        skillShotHighScores = (int[])getObject("skillShotHighScores ", DEFAULT_HIGH_SCORES);
-        skillShotTotalRounds = (int[])getObject("skillShotTotalRounds", DEFAULT_HIGH_SCORES);
+        skillShotHighScores = (int[])getObject("skillShotHighScores ", DEFAULT_HIGH_SCORES.clone());
+        skillShotTotalRounds = (int[])getObject("skillShotTotalRounds", DEFAULT_HIGH_SCORES.clone());
         lastUsedName = getStringEntry("lastUsedName", DEFAULT_NAME);
         // Runs last, after every field above has been loaded.
         Preferences.syncPreferences();

@@ -88,8 +88,9 @@ public class Shark extends GameObject
     public static Shark createEmergingShark(int inXIndex, int inYIndex, int inColorIndex)
     {
     	Shark s = createEmergingShark(inXIndex, inYIndex);
-    	// Sets only colorIndex. The sprite bitmap stays the one chosen in the constructor.
-    	s.colorIndex = inColorIndex;
+    	// The sprite takes the bitmap of the given color, so the shark shows the color it matches by.
+    	s.setColor(inColorIndex);
+    	s.sharkSprite.replaceBmp(Globals.sharkBmps[inColorIndex]);
     	return s;
     }
     

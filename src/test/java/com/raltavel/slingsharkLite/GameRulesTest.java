@@ -139,6 +139,39 @@ public class GameRulesTest
 	}
 
 	@Test
+	public void eachScoreTableKeepsItsOwnBests()
+	{
+		Settings.setBest(GameEngine.ARCADE, GameEngine.EASY, 0, 50);
+		assertEquals(50, Settings.getBest(GameEngine.ARCADE, GameEngine.EASY, 0));
+		assertEquals(0, Settings.getBest(GameEngine.ARCADE, GameEngine.EASY, 1));
+		assertEquals(0, Settings.getBest(GameEngine.SKILL_SHOT, GameEngine.EASY, 0));
+		assertEquals(0, Settings.getBest(GameEngine.SKILL_SHOT, GameEngine.EASY, 1));
+		assertEquals(0, Settings.DEFAULT_HIGH_SCORES[GameEngine.EASY]);
+	}
+
+	@Test
+	public void aComboShowsItsMessage()
+	{
+		quietGame(GameEngine.ARCADE);
+		restingShark(5, 0, 1);
+		restingShark(5, 1, 1);
+		GameEngine.hit(5, 0);
+		assertEquals(1, GameEngine.screenEffectVector.size());
+	}
+
+	@Test
+	public void anEmergingSharkShowsTheColorItHas()
+	{
+		quietGame(GameEngine.SKILL_SHOT);
+		for (int color = 0; color < 6; color++)
+		{
+			Shark s = Shark.createEmergingShark(color, 0, color);
+			assertEquals(color, s.colorIndex);
+			assertTrue(s.sharkSprite.getCurrentAnimation().bmp == Globals.sharkBmps[color]);
+		}
+	}
+
+	@Test
 	public void aKegClearsItsRadius()
 	{
 		quietGame(GameEngine.ARCADE);
