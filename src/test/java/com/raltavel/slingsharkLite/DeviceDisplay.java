@@ -1,0 +1,93 @@
+package com.raltavel.slingsharkLite;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.util.DisplayMetrics;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * The device's display for a SurfaceView: once the view is attached, its surface is created at
+ * the screen's size and its holder hands out a canvas on a bitmap; each posted frame becomes the
+ * screen. A frame takes a couple of milliseconds to show, as on a display.
+ */
+@Implements(SurfaceView.class)
+public class DeviceDisplay extends ShadowSurfaceView
+{
+	private static final Object SCREEN_LOCK = new Object();
+	private static Bitmap screen;
+
+	@RealObject
+	private SurfaceView view;
+	private final ScreenHolder holder = new ScreenHolder();
+
+	/** A copy of the last frame posted, or null before the first. */
+	public static Bitmap copyScreen()
+	{
+		synchronized (SCREEN_LOCK)
+		{
+			return screen == null ? null : screen.copy(Bitmap.Config.ARGB_8888, false);
+		}
+	}
+
+	@Override
+	@Implementation
+	protected SurfaceHolder getHolder()
+	{
+		return holder;
+	}
+
+	@Override
+	@Implementation
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		DisplayMetrics metrics = view.getResources().getDisplayMetrics();
+		holder.back = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+		synchronized (SCREEN_LOCK)
+		{
+			screen = null;
+		}
+		for (SurfaceHolder.Callback callback : holder.getCallbacks())
+		{
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, metrics.widthPixels, metrics.heightPixels);
+		}
+	}
+
+	static class ScreenHolder extends FakeSurfaceHolder
+	{
+		Bitmap back;
+
+		@Override
+		public Canvas lockCanvas()
+		{
+			return back == null ? null : new Canvas(back);
+		}
+
+		@Override
+		public void unlockCanvasAndPost(Canvas canvas)
+		{
+			synchronized (SCREEN_LOCK)
+			{
+				Bitmap shown = screen;
+				screen = back;
+				back = (shown != null) ? shown : Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+			}
+			try
+			{
+				Thread.sleep(2);
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+}
