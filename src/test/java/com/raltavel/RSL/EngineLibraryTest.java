@@ -203,7 +203,8 @@ public class EngineLibraryTest {
 		Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		second.setMuzzle(50, 50, 0);
 		second.draw(new Canvas(b));
-		assertTrue(Color.alpha(b.getPixel(60, 50)) > 0);
+		assertTrue(Color.alpha(b.getPixel(52, 50)) > 0);
+		assertEquals(0, Color.alpha(b.getPixel(40, 50)));
 		pool.freeObject(second);
 		assertEquals(1, pool.getNumActive());
 		assertEquals(second, pool.activateNextObject());
