@@ -33,10 +33,6 @@ public class SpriteAnimation extends Animation {
 		return theClone;
 	}
 
-	public void pause() {
-		animating = false;
-	}
-
 	public void play() {
 		animating = true;
 	}

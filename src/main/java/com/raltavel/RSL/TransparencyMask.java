@@ -43,7 +43,7 @@ public class TransparencyMask {
 		return fadingAway;
 	}
 
-	public int getAlpha() {
+	private int getAlpha() {
 		if (fadingAway) {
 			return RSLUtilities.convertRanges(counter, 0, duration, toAlpha, 0);
 		}
