@@ -115,6 +115,7 @@ public class ContentFactory
     justification= LEFT_JUSTIFY_TAG;
     currentFont= Typeface.defaultFromStyle(Typeface.NORMAL);
     contentTextPaint.setTypeface(currentFont);
+    contentTextPaint.setTextSize(12);
 
     // One line height is ascent plus descent; ascent() is negative, hence the minus sign.
     newLineIncrement=-contentTextPaint.ascent() +
@@ -564,6 +565,7 @@ public class ContentFactory
 	    xPos=paddingLeft;
 	    // yPos is the text baseline, so the first line starts one ascent below the top padding.
 	    yPos=paddingTop+Math.round(-contentTextPaint.ascent());
+	    currentHeight=yPos+Math.round(contentTextPaint.descent());
 
 	    recycle();
 	    // A sizing pass only needs a canvas to draw on, so a 1x1 bitmap is enough.

@@ -108,7 +108,7 @@ public class RSLPool<E extends RSLPoolObject>
 
 	public E get(int index)
 	{
-		return index > firstInactiveChunk ? null : (E)poolObjects[index];
+		return index >= firstInactiveChunk ? null : (E)poolObjects[index];
 	}
 
 	public int getNumActive()

@@ -16,16 +16,14 @@ public class EndGameDialog extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.end_game);
 		
-		// Yes checks high scores, returns to the title window and drops the pause state before
-		// closing.
+		// Yes checks high scores, returns to the title window and ends the pause, so music and
+		// sounds play again, before closing.
 		yesButton = (Button)findViewById(R.id.end_game_yes_button);
 		yesButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				GameEngine.checkForHighScores();
 				RSLMainApp.switchToWindow(SlingShark.mTitleWindow);
-				if (GameEngine.pauseSE != null) {
-					GameEngine.pauseSE = null;
-				}
+				GameEngine.resume();
 				finish();
 			}
 		});

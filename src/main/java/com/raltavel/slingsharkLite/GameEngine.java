@@ -185,7 +185,7 @@ public class GameEngine
 		
 		//create a new playerStats variable
 		playerStats = new PlayerStats ();
-		
+		numSpawns = 0;
 		
 		//INITIALIZE THE NUMBER OF SHARKS ONSCREEN
 		numSharks = 0;
@@ -228,9 +228,9 @@ public class GameEngine
 			livesIncremented = false;
 			skillShotDiffIncreased = false;
 			skillShotWavesCompleted = 0;
-			// In skill shot maxLives begins at the wave maximum and can only rise when a life is
+			// In skill shot maxLives begins at the starting lives and can only rise when a life is
 			// earned.
-			playerStats.maxLives = maxSkillShotSharks;
+			playerStats.maxLives = numSkillShotLives;
 		}
 		
 		textPaint.setTypeface (Typeface.create("FillmoreSans", Typeface.BOLD));

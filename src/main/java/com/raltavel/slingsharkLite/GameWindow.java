@@ -175,7 +175,7 @@ public class GameWindow extends RSLScreenWindow {
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				// Trackball movement is multiplied by 10 to give it a usable aim range, and
 				// pressing the trackball fires.
-				GameEngine.slingShot.adjustAim(Math.round(event.getX()) * 10, Math.round(event.getY()) * 10);
+				GameEngine.slingShot.adjustAim(Math.round(event.getX() * 10), Math.round(event.getY() * 10));
 				GameEngine.slingShot.pirate.setPos(GameEngine.slingShot.getPlungerEndPointX(), GameEngine.slingShot.getPlungerEndPointY());
 	    		return true;             
 	    	}

@@ -207,6 +207,7 @@ public class EngineLibraryTest {
 		assertEquals(0, Color.alpha(b.getPixel(40, 50)));
 		pool.freeObject(second);
 		assertEquals(1, pool.getNumActive());
+		assertNull(pool.get(1));
 		assertEquals(second, pool.activateNextObject());
 	}
 
@@ -378,6 +379,15 @@ public class EngineLibraryTest {
 	private static void post(RSLHttpPost post) throws InterruptedException {
 		post.start();
 		post.join(10000);
+	}
+
+	@Test
+	public void contentFactoryMeasuresOneLineAndStartsEveryRenderAtOneSize() {
+		int oneLine = ContentFactory.renderContentBitmap(200, -1, "Words", false, Color.GREEN, null).getHeight();
+		// Five pixels of padding above and below a line of 12-pixel text.
+		assertTrue(oneLine >= 10 + 12);
+		ContentFactory.renderContentBitmap(200, -1, "(Font=sans,none,24)Big", false, Color.GREEN, null);
+		assertEquals(oneLine, ContentFactory.renderContentBitmap(200, -1, "Words", false, Color.GREEN, null).getHeight());
 	}
 
 	@Test

@@ -214,6 +214,16 @@ public class GameRulesTest
 	}
 
 	@Test
+	public void aNewGameCountsItsSpawnsAndLivesFromItsOwnStart()
+	{
+		GameEngine.numSpawns = GameEngine.NUM_SPAWNS_UNTIL_FASTER[GameEngine.EASY];
+		GameEngine.newGame(GameEngine.ARCADE, GameEngine.HARD);
+		assertEquals(0, GameEngine.numSpawns);
+		GameEngine.newGame(GameEngine.SKILL_SHOT, GameEngine.HARD);
+		assertEquals(GameEngine.NUM_SKILLSHOT_LIVES[GameEngine.HARD], GameEngine.playerStats.maxLives);
+	}
+
+	@Test
 	public void skillShotWavesCostLivesWhenTheyTimeOutAndKillsEarnThem()
 	{
 		GameEngine.newGame(GameEngine.SKILL_SHOT, GameEngine.EASY);

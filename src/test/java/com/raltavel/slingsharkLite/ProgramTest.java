@@ -146,6 +146,8 @@ public class ProgramTest
 		device.trackball(MotionEvent.ACTION_MOVE, 1, -1);
 		assertEquals(x + 10, GameEngine.slingShot.aimX);
 		assertEquals(y - 10, GameEngine.slingShot.aimY);
+		device.trackball(MotionEvent.ACTION_MOVE, 0.33f, 0);
+		assertEquals(x + 13, GameEngine.slingShot.aimX);
 		device.trackball(MotionEvent.ACTION_DOWN, 0, 0);
 		assertTrue(device.waitFor(() -> GameEngine.playerStats.numShots == 1));
 		Settings.useTrackBall = false;
@@ -171,8 +173,12 @@ public class ProgramTest
 		device.key(KeyEvent.KEYCODE_BACK);
 		Intent asked = find(device.startedActivities(), EndGameDialog.class);
 		assertNotNull(asked);
+		// The dialog covers the game, which pauses the activity until the dialog closes.
+		device.controller.pause();
 		open(EndGameDialog.class, asked).findViewById(R.id.end_game_yes_button).performClick();
+		device.controller.resume();
 		assertTrue(device.waitForWindow(SlingShark.mTitleWindow));
+		assertTrue(device.waitFor(() -> RSLMainApp.themeManager.isActuallyPlaying(0)));
 	}
 
 	@Test
