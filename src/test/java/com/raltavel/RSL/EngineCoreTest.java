@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.preference.PreferenceManager;
 
 import com.raltavel.slingsharkLite.R;
 import com.raltavel.slingsharkLite.Resources;
@@ -22,9 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -36,7 +31,6 @@ public class EngineCoreTest {
 	public void startApp() {
 		Robolectric.buildActivity(TestMainApp.class).create();
 		Resources.init();
-		RSLMainApp.APP_PACKAGE = "com.raltavel.slingsharkLite";
 	}
 
 	@Test
@@ -180,32 +174,5 @@ public class EngineCoreTest {
 		theme.update();
 		theme.update();
 		assertFalse(theme.isActuallyPlaying());
-	}
-
-	@Test
-	public void preferenceCachesFollowSharedPreferences() {
-		PreferenceManager.getDefaultSharedPreferences(RSLMainApp.app).edit().putBoolean("sounds", false)
-				.putBoolean("vibrations", true).commit();
-		Robolectric.buildActivity(RSLPreferences.class).create().resume().pause();
-		assertFalse(RSLPreferences.useSounds());
-		assertTrue(RSLPreferences.useVibrations());
-		PreferenceManager.getDefaultSharedPreferences(RSLMainApp.app).edit().putBoolean("sounds", true).commit();
-		RSLPreferences.syncRSLPreferences();
-		assertTrue(RSLPreferences.useSounds());
-	}
-
-	@Test
-	public void reportBugReturnsTheExceptionItWasGiven() {
-		String key = RSLMainApp.APP_PACKAGE + ".ExceptionInfo";
-		Intent launch = new Intent(RSLMainApp.app, RSLReportBugActivity.class).putExtra(key, "trace text");
-		RSLReportBugActivity yes = Robolectric.buildActivity(RSLReportBugActivity.class, launch).setup().get();
-		yes.findViewById(RSLResources.id.report_bug_yes_button).performClick();
-		ShadowActivity shadow = Shadows.shadowOf(yes);
-		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-		assertEquals("trace text", shadow.getResultIntent().getStringExtra(key));
-
-		RSLReportBugActivity no = Robolectric.buildActivity(RSLReportBugActivity.class, launch).setup().get();
-		no.findViewById(RSLResources.id.report_bug_no_button).performClick();
-		assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(no).getResultCode());
 	}
 }

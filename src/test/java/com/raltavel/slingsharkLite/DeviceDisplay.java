@@ -7,6 +7,12 @@ import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.raltavel.RSL.RSLMainApp;
+import com.raltavel.RSL.RSLScreenWindow;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -15,13 +21,16 @@ import org.robolectric.shadows.ShadowSurfaceView;
 /**
  * The device's display for a SurfaceView: once the view is attached, its surface is created at
  * the screen's size and its holder hands out a canvas on a bitmap; each posted frame becomes the
- * screen. A frame takes a couple of milliseconds to show, as on a display.
+ * screen. A frame takes a couple of milliseconds to show, as on a display. It notes which of the
+ * program's windows its frames showed, in turn.
  */
 @Implements(SurfaceView.class)
 public class DeviceDisplay extends ShadowSurfaceView
 {
 	private static final Object SCREEN_LOCK = new Object();
 	private static Bitmap screen;
+	/** The windows that posted frames showed since the display was attached, each once per turn. */
+	public static final List<RSLScreenWindow> windowsShown = new CopyOnWriteArrayList<RSLScreenWindow>();
 
 	@RealObject
 	private SurfaceView view;
@@ -54,6 +63,7 @@ public class DeviceDisplay extends ShadowSurfaceView
 		{
 			screen = null;
 		}
+		windowsShown.clear();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks())
 		{
 			callback.surfaceCreated(holder);
@@ -80,6 +90,9 @@ public class DeviceDisplay extends ShadowSurfaceView
 				screen = back;
 				back = (shown != null) ? shown : Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 			}
+			RSLScreenWindow window = RSLMainApp.currentWindow;
+			if (window != null && (windowsShown.isEmpty() || windowsShown.get(windowsShown.size() - 1) != window))
+				windowsShown.add(window);
 			try
 			{
 				Thread.sleep(2);

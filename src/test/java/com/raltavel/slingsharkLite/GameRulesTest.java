@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.raltavel.RSL.RSLMainApp;
 
@@ -80,6 +78,7 @@ public class GameRulesTest
 		return s;
 	}
 
+	/** Both types end by play at Hard well within 3000 frames, 90 s, half the demo's limit. */
 	@Test
 	public void bothGameTypesPlayFrameByFrameUntilTheyAreOver()
 	{
@@ -89,7 +88,7 @@ public class GameRulesTest
 		{
 			GameEngine.newGame(type, GameEngine.HARD);
 			int frames = 0;
-			while (GameEngine.gameState != GameEngine.GAME_OVER && frames++ < 7000)
+			while (GameEngine.gameState != GameEngine.GAME_OVER && frames++ < 3000)
 			{
 				frame();
 				GameEngine.draw(canvas, paint);
@@ -246,27 +245,6 @@ public class GameRulesTest
 		GameEngine.playerStats.numKills = GameEngine.LIFE_INCREASE[GameEngine.EASY];
 		frame();
 		assertEquals(3, GameEngine.numSkillShotLives);
-	}
-
-	@Test
-	public void pauseStopsTheClockAndATapResumes()
-	{
-		GameEngine.newGame(GameEngine.ARCADE, GameEngine.EASY);
-		frame();
-		GameEngine.pause();
-		assertEquals(GameEngine.PAUSED, GameEngine.gameState);
-		int clock = GameEngine.timer.getElapsedTime();
-		for (int i = 0; i < 15; i++)
-			frame();
-		assertEquals(clock, GameEngine.timer.getElapsedTime());
-		assertTrue(GameEngine.pauseSE.isIdle());
-		long now = SystemClock.uptimeMillis();
-		SlingShark.mGameWindow.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 100, 0));
-		for (int i = 0; i < 15 && GameEngine.gameState == GameEngine.PAUSED; i++)
-			frame();
-		assertEquals(GameEngine.STARTING, GameEngine.gameState);
-		frame();
-		assertTrue(GameEngine.timer.getElapsedTime() > clock);
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import com.raltavel.RSL.RSLReportBugActivity;
 import com.raltavel.RSL.RSLResources;
 import com.raltavel.RSL.RSLSoundManager;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -101,7 +102,7 @@ public class ProgramTest
 	@Test
 	public void startShowsTheSplashThenTheTitleAndOffersTheDemoDialogOnce()
 	{
-		assertEquals(320, RSLMainApp.SCREEN_WIDTH);
+		assertEquals(Arrays.asList(SlingShark.mSplashWindow, SlingShark.mTitleWindow), DeviceDisplay.windowsShown);
 		assertNotNull(find(device.startedActivities(), RSLLiteDialog.class));
 		assertTrue(GameEngine.liteDialogShown);
 	}
@@ -159,8 +160,10 @@ public class ProgramTest
 		startGame(GameEngine.ARCADE, GameEngine.EASY);
 		device.controller.pause();
 		assertEquals(GameEngine.PAUSED, GameEngine.gameState);
+		int clock = GameEngine.timer.getElapsedTime();
 		device.controller.resume();
 		assertTrue(device.waitFor(() -> GameEngine.pauseSE != null && GameEngine.pauseSE.isIdle()));
+		assertEquals(clock, GameEngine.timer.getElapsedTime());
 		device.tap(100, 100);
 		assertTrue(device.waitFor(() -> GameEngine.gameState != GameEngine.PAUSED));
 	}
