@@ -99,6 +99,7 @@ public class AnimationStrip
 
 		// set the delay for frame changes
 		this.animationDelay = initAnimationDelay;
+		this.animationDelayCounter = this.animationDelay;
 
 		// define whether or not the animation sequence should restart at the beginning  automatically
 		this.looping = shouldLoop;

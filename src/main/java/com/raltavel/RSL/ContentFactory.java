@@ -167,7 +167,8 @@ public class ContentFactory
           if(numCopied>=currentText.length()) break;
 
           //back up to the last whitespace or line delimiter
-          for(;numCopied>=0;--numCopied)
+          int fit=numCopied;
+          for(;numCopied>lineStart;--numCopied)
             {
             // Walks back from the first character that did not fit, to break the line at a word
             // boundary.
@@ -181,6 +182,8 @@ public class ContentFactory
               }
             if(endLineDelims.indexOf(c)!=-1) break;
             }
+          // A word wider than the line is broken where it stops fitting.
+          if(numCopied==lineStart) numCopied=fit;
           // Example: lineWidth 200 and text width 120 give xPos 40 plus paddingLeft.
           xPos=(lineWidth -Math.round(contentTextPaint.measureText(currentText.substring(lineStart,numCopied))))/2
               +paddingLeft;
@@ -221,7 +224,8 @@ public class ContentFactory
           if(numCopied>=currentText.length()) break;
 
           //back up to the last whitespace or line delimiter
-          for(;numCopied>0;--numCopied)
+          int fit=numCopied;
+          for(;numCopied>lineStart;--numCopied)
             {
             char c=currentText.charAt(numCopied);
             if(c<=' ')
@@ -231,6 +235,8 @@ public class ContentFactory
               }
             if(endLineDelims.indexOf(c)!=-1) break;
             }
+          // A word wider than a whole line is broken where it stops fitting.
+          if(numCopied==lineStart && xPos==width - paddingRight) numCopied=fit;
           
           // Text grows leftward from xPos, so xPos becomes the left edge where this piece starts.
           xPos-=Math.round(contentTextPaint.measureText(currentText.substring(lineStart,numCopied)));
@@ -265,7 +271,7 @@ public class ContentFactory
           {
           // The first line continues after text already drawn on the current line, so only the
           // remaining width is available.
-          lineWidth=width - paddingLeft - paddingRight - xPos;
+          lineWidth=width - paddingRight - xPos;
 
           numCopied+=getFitLtoR(contentTextPaint,
                                   currentText, lineStart,
@@ -273,7 +279,8 @@ public class ContentFactory
           if(numCopied>=currentText.length()) break;
 
           //back up to the last whitespace or line delimiter
-          for(;numCopied>0;--numCopied)
+          int fit=numCopied;
+          for(;numCopied>lineStart;--numCopied)
             {
             char c=currentText.charAt(numCopied);
             if(c<=' ')
@@ -283,6 +290,8 @@ public class ContentFactory
               }
             if(endLineDelims.indexOf(c)!=-1) break;
             }
+          // A word wider than a whole line is broken where it stops fitting.
+          if(numCopied==lineStart && xPos==paddingLeft) numCopied=fit;
 
           if(!sizingOnly)
 						{
@@ -336,7 +345,7 @@ public class ContentFactory
     switch(justification)
       {
       case LEFT_JUSTIFY_TAG:
-        if(bmpWidth > width - paddingLeft - paddingRight - xPos)
+        if(bmpWidth > width - paddingRight - xPos)
           {
           newLine();
           }
@@ -401,6 +410,7 @@ public class ContentFactory
     int totalWidth=0;
     for(i=0;i<bmpArray.length;++i)
       {
+      if(null==bmpArray[i]) continue;
       totalWidth+=bmpArray[i].getWidth()+contentTextPaint.measureText(" ");
       if(bmpArray[i].getHeight()>totalHeight)
         {
@@ -413,7 +423,7 @@ public class ContentFactory
     switch(justification)
       {
       case LEFT_JUSTIFY_TAG:
-        if(totalWidth > width - paddingLeft - paddingRight - xPos)
+        if(totalWidth > width - paddingRight - xPos)
           {
           newLine();
           }
@@ -445,7 +455,7 @@ public class ContentFactory
 
     for(i=0;i<bmpArray.length;++i)
       {
-      if(!sizingOnly)
+      if(!sizingOnly && null!=bmpArray[i])
 					{
 		    contentBmpCanvas.drawBitmap(bmpArray[i], drawXPos, yPos
             -Math.round(-contentTextPaint.ascent())
@@ -696,6 +706,7 @@ public class ContentFactory
             {
             case FONT_TAG:
               String fontname;
+              float oldAscent=contentTextPaint.ascent();
 
               StringTokenizer fontTokens = new StringTokenizer(tok,",",false);
               int numTokens=fontTokens.countTokens();
@@ -705,6 +716,7 @@ public class ContentFactory
               if(numTokens==1)
                 {
                 currentFont=Typeface.create(tok,contentTextPaint.getTypeface().getStyle());
+                contentTextPaint.setTypeface(currentFont);
                 }
               else if(numTokens>0)//generic font name;
                 {
@@ -729,7 +741,7 @@ public class ContentFactory
 	          // if beginning of line, switch the yPos to be the proper offset from the top of the canvas
 	          // based on the font baseline offset from the top of the bitmap, if it is not already set
 	              
-	          if( yPos == paddingTop + ( - contentTextPaint.ascent()))
+	          if( yPos == paddingTop + Math.round(-oldAscent))
                 {
 		            yPos = paddingTop + Math.round(-contentTextPaint.ascent());
                 }
@@ -764,8 +776,7 @@ public class ContentFactory
                 new Bitmap[stImages.countTokens()];
               while (stImages.hasMoreTokens())
                 {
-                // A name that is not found leaves a null in the array, which drawBmpArray then
-                // dereferences.
+                // A name that is not found leaves a null in the array, which drawBmpArray skips.
                 if(null==(bmpArray[i++]=
                           bmpList.getBitmapByName(stImages.nextToken())))
                   {

@@ -16,11 +16,11 @@ public class OKAlert extends Activity
   
   private OkClickedInterface okInterface;
   /**
-   * These are static, so every OKAlert instance overwrites them with its own views.
+   * Each OKAlert instance holds its own views.
    */
-  private static Button mOKButton;
+  private Button mOKButton;
   /** the message text */
-  private static TextView mTextView;
+  private TextView mTextView;
   
   public static void show(int stringReference, String message)
     {

@@ -123,9 +123,9 @@ public class QuestionAlert extends Activity {
 
 	//--------------------------------------------------------------------------------------
 	
-	private static Button mYesButton, mNoButton;
+	private Button mYesButton, mNoButton;
 	/**
-	 * These static fields hold the views of whichever alert was created most recently.
+	 * Each alert holds its own views.
 	 */
-	private static TextView mTextView;
+	private TextView mTextView;
 }

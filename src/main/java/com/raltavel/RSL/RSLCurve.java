@@ -170,6 +170,7 @@ public class RSLCurve {
 
         // With n expanded points there are n-3 cubic spans, each split into precision segments.
         // Example: 2 input points give 6 expanded, 3 spans, 105 slots at precision 35.
+        lines = new LineData[0];
         if (numControlPoints - 3 > 0) {
             LineData tempLines[];
 

@@ -137,6 +137,8 @@ public class RSLGLSurfaceView extends GLSurfaceView
 		switch(event.getAction()) 
 		{
 			case MotionEvent.ACTION_MOVE:
+				if(RSLMainApp.currentWindow != touchEventWindow)
+					return true;
 				// The first move starts the throttle and is always forwarded.
 				if(!touchMoveTimer.running)
 	        	{

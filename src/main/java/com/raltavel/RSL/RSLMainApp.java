@@ -439,7 +439,8 @@ public abstract class RSLMainApp extends Activity implements SensorEventListener
 				rootView.addView(((RSLGLScreenWindow) newWindow).getGLSurface());
 				rootView.addView(windowLayout, layoutParams);
 				// Called only once the new layout is in place.
-				oldWindow.onTransitionOutComplete(); // The old window must wait for the new layout to be instantiated.
+				if (oldWindow != null)
+					oldWindow.onTransitionOutComplete(); // The old window must wait for the new layout to be instantiated.
 			} else {
 				rootView.addView(windowLayout, layoutParams);
 

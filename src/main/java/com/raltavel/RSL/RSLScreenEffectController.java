@@ -196,13 +196,13 @@ public class RSLScreenEffectController {
     		switch(rotation) {
     			case 0:
     				// The next line is offset by the height of the last character built on this
-    				// line, spaces included.
-    				currentY += toAdd.getOriginalHeight();
+    				// line, spaces included; an empty line by its font's height.
+    				currentY += characters[i].length() == 0 ? rslFontArray[i].getDescent() - rslFontArray[i].getAscent() : toAdd.getOriginalHeight();
     				break;
 				case 90:
 					break;
 				case 180:
-    				currentY -= toAdd.getOriginalHeight();
+    				currentY -= characters[i].length() == 0 ? rslFontArray[i].getDescent() - rslFontArray[i].getAscent() : toAdd.getOriginalHeight();
 					break;
 				case 270:
 					break;
@@ -237,8 +237,8 @@ public class RSLScreenEffectController {
     	    		rslseArray[rslseArrayIndex++] = toAdd;
     	    	} 
     		}
-    		//the next row goes lower
-    		currentY += toAdd.getOriginalHeight();
+    		//the next row goes lower; an empty row by its font's height
+    		currentY += characters[i].length() == 0 ? rslFontArray[i].getDescent() - rslFontArray[i].getAscent() : toAdd.getOriginalHeight();
     	}
     	//ADDING BITMAP ELEMENT
     	currentX = xPosition - RSLUtilities.getHorizontalBitmapArrayWidth(sourceRectArray)/2;
@@ -249,8 +249,8 @@ public class RSLScreenEffectController {
     		//now center using bitmap dimensions
     		toAdd = new RSLScreenEffect(currentX + sourceRectArray[i].width()/2, currentY, sourceBitmapArray[i], sourceRectArray[i], rotation);
     		rslseArray[rslseArrayIndex++] = toAdd;
-			// Advances by two half-widths. For an odd width such as 7 that is 3 + 3 = 6.
-			currentX += sourceRectArray[i].width()/2 + sourceRectArray[i].width()/2;
+			// Advances by the bitmap's whole width.
+			currentX += sourceRectArray[i].width();
     	}
     	
     	//adding trailing elements
@@ -271,7 +271,7 @@ public class RSLScreenEffectController {
     		    }
     		}
 			//increase position for potential next element based on which font/character array was just used
-			currentY += toAdd.getOriginalHeight();			
+			currentY += trailingCharacters[i].length() == 0 ? trailingRSLFontArray[i].getDescent() - trailingRSLFontArray[i].getAscent() : toAdd.getOriginalHeight();			
     	}
     	return new RSLScreenEffectController(rslseArray);
     }

@@ -86,6 +86,7 @@ public class RSLTransitionMgr {
 
           // start the second half of the transition
           fadeToBlack.fadeAway();
+          result = true;
         }
       }
     }

@@ -218,11 +218,10 @@ public class RotatingAnimation extends Animation {
 	 ***************************************************************/
 	@Override
 	public void setClip(Rect clip, int frame) {		
-		// Both coordinates advance with the frame index, so frames are read along a diagonal:
-		// frame 2 of 16x16 frames starting at (0, 0) is taken from (32, 32). Only the position
-		// changes; the clip keeps its size.
+		// Frames sit side by side in one row: frame 2 of 16x16 frames starting at (0, 0) is taken
+		// from (32, 0). Only the position changes; the clip keeps its size.
 		final int left = this.startX + (this.frameWidth * frame);
-		final int top = this.startY + (this.frameHeight * frame);
+		final int top = this.startY;
 		clip.offsetTo(left, top);
 	}
 	

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 
 import com.raltavel.slingsharkLite.R;
 import com.raltavel.slingsharkLite.Resources;
@@ -92,6 +93,10 @@ public class EngineCoreTest {
 		assertTrue(loop.update());
 		assertTrue(loop.update());
 		assertEquals(20, loop.clipRect.left);
+
+		RotatingAnimation row = new RotatingAnimation(strip, 10, 10, 0, 0, 3, 1, true);
+		row.update();
+		assertEquals(new Rect(10, 0, 20, 10), row.clipRect);
 	}
 
 	@Test
@@ -122,6 +127,13 @@ public class EngineCoreTest {
 		assertFalse(mask.update());
 		assertEquals(0, alphaDrawnBy(mask));
 		assertEquals(127, alphaDrawnBy(afterUpdates(TransparencyMask.fadeToBlack(10, 0, 127), 10)));
+
+		// A window fade goes on through black into the new window before it ends.
+		RSLTransitionMgr fade = new RSLTransitionMgr(new RSLScreenWindow(), new RSLScreenWindow(), RSLTransitionMgr.FADE_TO_BLACK, 2);
+		assertTrue(fade.update());
+		assertTrue(fade.update());
+		assertTrue(fade.update());
+		assertFalse(fade.update());
 	}
 
 	private static TransparencyMask afterUpdates(TransparencyMask mask, int n) {

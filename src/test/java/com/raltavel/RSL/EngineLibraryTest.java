@@ -22,9 +22,11 @@ import android.widget.EditText;
 import com.raltavel.RSL.ui.RSLButton;
 import com.raltavel.RSL.ui.RSLScrollPicker;
 import com.raltavel.RSL.ui.RSLScrollPickerItem;
+import com.raltavel.RSL.ui.RSLTextBuilder;
 import com.raltavel.RSL.ui.RSLUIScreenWindow;
 import com.raltavel.slingsharkLite.R;
 import com.raltavel.slingsharkLite.Resources;
+import com.raltavel.slingsharkLite.SlingShark;
 
 import highscores.HighScoreServer;
 
@@ -107,6 +109,13 @@ public class EngineLibraryTest {
 		assertTrue(letters.isIdle());
 		letters.click();
 		assertFalse(letters.update());
+		// An empty line takes its font's height and builds nothing.
+		assertEquals(2, RSLScreenEffectController.createLetterWiseController(160, 120, new String[] { "", "AB" },
+				new RSLFont[] { FONT, FONT }, new int[] { Color.WHITE, Color.WHITE }, 0, 0, false).numElements());
+		assertEquals(1, RSLScreenEffectController.createMixedLetterWiseController(160, 120, new String[] { "" },
+				new RSLFont[] { FONT }, new int[] { Color.WHITE }, new Rect[] { new Rect(0, 0, 7, 7) },
+				new Bitmap[] { Bitmap.createBitmap(7, 7, Bitmap.Config.ARGB_8888) }, new String[0], new RSLFont[0],
+				new int[0], 0, 0, false).numElements());
 
 		Bitmap picture = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.BLUE);
@@ -156,6 +165,15 @@ public class EngineLibraryTest {
 		Bitmap shot = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(shot), new Paint());
 		assertEquals(Color.BLACK, shot.getPixel(300, 230));
+
+		// A picker with no items yet draws and can be dragged.
+		RSLScrollPicker empty = new RSLScrollPicker();
+		empty.setBounds(200, 40, screen, RSLBounds.ALIGN_LEFT | RSLBounds.ALIGN_TOP, 10, 100);
+		empty.onShow();
+		empty.draw(new Canvas(shot), new Paint());
+		empty.handleTouch(touch(MotionEvent.ACTION_DOWN, x, y));
+		empty.handleTouch(touch(MotionEvent.ACTION_MOVE, x - 40, y));
+		empty.handleTouch(touch(MotionEvent.ACTION_UP, x - 40, y));
 	}
 
 	@Test
@@ -224,6 +242,13 @@ public class EngineLibraryTest {
 			}
 		}
 		assertTrue(Math.abs(yellowAt - 50) <= 1);
+
+		// A curve with no points yet, or set back to one point, draws nothing.
+		new RSLCurve().draw(new Canvas(b), new Paint());
+		curve.setPoints(new Point[] { new Point(0, 50) });
+		b.eraseColor(Color.TRANSPARENT);
+		curve.draw(new Canvas(b), new Paint());
+		assertEquals(0, Color.alpha(b.getPixel(50, 50)));
 	}
 
 	static class Setup extends RSLPlayerSetupWindow {
@@ -335,6 +360,18 @@ public class EngineLibraryTest {
 		assertTrue(calls.contains("window"));
 	}
 
+	@Test
+	public void theFirstWindowShownCanBeAGlWindowWithALayout() {
+		RSLMainApp app = Robolectric.buildActivity(SlingShark.class).create().get();
+		RSLGLScreenWindow window = new RSLGLScreenWindow(R.layout.ok_alert, true);
+		try {
+			app.onSwitchToWindow(null, window);
+			assertTrue(window.isVisible());
+		} finally {
+			app.surfaceView.requestExitAndWait();
+		}
+	}
+
 	static class Scores implements RSLHighScoresPost.HighScoreHandler {
 		final List<String> seen = new ArrayList<String>();
 
@@ -397,7 +434,7 @@ public class EngineLibraryTest {
 		ContentFactory.bmpList = new BitmapMap();
 		ContentFactory.bmpList.put("dot", dot);
 		Bitmap page = ContentFactory.renderContentBitmap(200, -1,
-				"(FontColor=#FF0000)Red words(BR)(Img=dot)", false, Color.GREEN, null);
+				"(FontColor=#FF0000)Red words(BR)(Img_Mult=dot,nothing)", false, Color.GREEN, null);
 		assertNotNull(page);
 		boolean red = false, blue = false;
 		for (int y = 0; y < page.getHeight(); y++) {
@@ -408,5 +445,46 @@ public class EngineLibraryTest {
 			}
 		}
 		assertTrue(red && blue);
+	}
+
+	@Test
+	public void aWordWiderThanTheLineIsBrokenInEveryJustification() throws InterruptedException {
+		String[] tags = { "(LeftJustify)", "(RightJustify)", "(CenterJustify)" };
+		for (String tag : tags) {
+			final String text = tag + "Ahoy Extraordinarily-long-word ends";
+			final Object[] laidOut = new Object[2];
+			// Laid out on a thread of its own, so a layout that never ends fails the test.
+			Thread layout = new Thread(() -> {
+				laidOut[0] = ContentFactory.renderContentBitmap(60, -1, text, false, Color.GREEN, null);
+				laidOut[1] = new RSLTextBuilder().setText(60, text);
+			});
+			layout.setDaemon(true);
+			layout.start();
+			layout.join(10000);
+			assertTrue(tag, laidOut[0] != null && ((Bitmap) laidOut[0]).getHeight() > 3 * 12);
+			assertTrue(tag, laidOut[1] != null && (Integer) laidOut[1] > 3 * 12);
+		}
+	}
+
+	@Test
+	public void fontTagsSetTheFontAndMoveTheFirstBaseline() {
+		Bitmap monoPage = ContentFactory.renderContentBitmap(100, 30, "(Font=monospace)iiii", false, Color.GREEN, null)
+				.copy(Bitmap.Config.ARGB_8888, false);
+		assertFalse(monoPage.sameAs(ContentFactory.renderContentBitmap(100, 30, "iiii", false, Color.GREEN, null)));
+		RSLTextBuilder builder = new RSLTextBuilder();
+		Bitmap mono = Bitmap.createBitmap(100, 30, Bitmap.Config.ARGB_8888);
+		builder.setText(100, "(Font=monospace)iiii");
+		builder.draw(new Canvas(mono), 0, 0);
+		Bitmap plain = Bitmap.createBitmap(100, 30, Bitmap.Config.ARGB_8888);
+		builder.setText(100, "iiii");
+		builder.draw(new Canvas(plain), 0, 0);
+		assertFalse(mono.sameAs(plain));
+
+		// Two lines of 40-pixel text, the first moved down to fit below the top.
+		String big = "(Font=sans,none,40)Big(BR)x";
+		assertTrue(ContentFactory.renderContentBitmap(200, -1, big, false, Color.GREEN, null).getHeight() >= 2 * 40 + 10);
+		assertTrue(builder.setText(200, big) >= 2 * 40);
+		// The next text starts again at the first size.
+		assertEquals(new RSLTextBuilder().setText(200, "Words"), builder.setText(200, "Words"));
 	}
 }

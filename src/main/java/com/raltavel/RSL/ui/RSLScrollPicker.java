@@ -113,10 +113,10 @@ public class RSLScrollPicker extends RSLUIObject implements RSLTouchRect.OnTouch
 	 */
 	public int getScrollableLength() { return (centerFocus ? ((scrollAxis == HORIZONTAL_SCROLL) ? (getContentLength() + (getContentWidth() / 2 - touchRectArray.get(0).getTouchRect().width() / 2) + (getContentWidth() / 2 - touchRectArray.get(size() - 1).getTouchRect().width() / 2)) : (getContentLength() + (getContentHeight() / 2 - touchRectArray.get(0).getTouchRect().height() / 2) + (getContentHeight() / 2 - touchRectArray.get(size() - 1).getTouchRect().height() / 2))) : getContentLength()); }
 	/**
-	 * Span from the first item's leading edge to the last item's trailing edge; needs at least one
-	 * item.
+	 * Span from the first item's leading edge to the last item's trailing edge; 0 for an empty
+	 * picker.
 	 */
-	public int getContentLength() { return ((scrollAxis == HORIZONTAL_SCROLL) ? (touchRectArray.get(size() - 1).getTouchRect().right - touchRectArray.get(0).getTouchRect().left) : (touchRectArray.get(size() -1).getTouchRect().bottom - touchRectArray.get(0).getTouchRect().top)); }
+	public int getContentLength() { return isEmpty() ? 0 : ((scrollAxis == HORIZONTAL_SCROLL) ? (touchRectArray.get(size() - 1).getTouchRect().right - touchRectArray.get(0).getTouchRect().left) : (touchRectArray.get(size() -1).getTouchRect().bottom - touchRectArray.get(0).getTouchRect().top)); }
 	/**
 	 * Drag offsets run negative as content moves toward its end, so the minimum is the offset that
 	 * centres the last item, or that aligns the content end with the view end.
@@ -173,8 +173,8 @@ public class RSLScrollPicker extends RSLUIObject implements RSLTouchRect.OnTouch
                     averageX.add(x-lastPoint.x);
                     averageY.add(y-lastPoint.y);
 					// With centerFocus the selection follows whichever item is nearest the centre
-					// while dragging.
-					if(centerFocus == true)
+					// while dragging, once there is an item.
+					if(centerFocus == true && !isEmpty())
 					{
 						if(scrollAxis == HORIZONTAL_SCROLL) { setValue(getItemForDragOffset(getCombinedDragOffsetX())); }
 						else { setValue(getItemForDragOffset(getCombinedDragOffsetY())); }
@@ -193,7 +193,7 @@ public class RSLScrollPicker extends RSLUIObject implements RSLTouchRect.OnTouch
 					{
                         averageX.reset();
                         averageY.reset();
-						if (getItemUnderTouch(x, y) != -1) { click(getItemUnderTouch(x, y)); }
+						if (action == RSLTouchRect.TouchAction.UP && getItemUnderTouch(x, y) != -1) { click(getItemUnderTouch(x, y)); }
 					}
 					else
 					{ // turn the recent drag speed into a decaying flick

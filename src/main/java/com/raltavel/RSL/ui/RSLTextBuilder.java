@@ -126,8 +126,8 @@ public class RSLTextBuilder {
 	
 	private void drawText(TextPaint paint, int x, int y, String p_words, int p_start, int length)
 	{
-		// The same paint object is shared by every piece, so later color or font changes also
-		// reach pieces already stored.
+		// Each piece copies the paint, so later color or font changes do not reach pieces already
+		// stored.
 		RSLText newText = new RSLText(p_words.substring(p_start, p_start + length), x, y, paint);
 		
 		this.textArray.add(newText);	
@@ -273,6 +273,7 @@ public class RSLTextBuilder {
 	
 			this.currentFont = Typeface.defaultFromStyle(Typeface.NORMAL);		
 			this.contentTextPaint.setTypeface(this.currentFont);
+			this.contentTextPaint.setTextSize(12);
 			
 			this.newLineIncrement = -this.contentTextPaint.ascent() + this.contentTextPaint.descent();
 	
@@ -403,6 +404,7 @@ public class RSLTextBuilder {
 						case FONT_TAG:
 							
 							TextPaint setPaint = this.contentTextPaint;							
+							float oldAscent = setPaint.ascent();
 					
 							StringTokenizer fontTokenizer = new StringTokenizer(currentString, ",", false);
 							
@@ -417,6 +419,7 @@ public class RSLTextBuilder {
 							if(arguments == 1)//Just a font string
 							{
 								this.currentFont 	= Typeface.create(currentString, setPaint.getTypeface().getStyle());
+								setPaint.setTypeface(this.currentFont);
 							}
 							else if(arguments > 0)//font name, style and optional size
 							{
@@ -429,7 +432,7 @@ public class RSLTextBuilder {
 							}
 							// Only when still on the first line is the baseline moved to fit the
 							// new font's ascent.
-							if(this.yPos == (-this.contentTextPaint.ascent() + this.paddingTop))
+							if(this.yPos == this.paddingTop + Math.round(-oldAscent))
 							{
 								this.yPos = this.paddingTop + Math.round(-this.contentTextPaint.ascent());
 							}							
@@ -485,7 +488,7 @@ public class RSLTextBuilder {
 				{
 					// Usable width shrinks by xPos so text continues after earlier text on the
 					// same line.
-					fitSpaceWidth = this.getFitLtoR(this.contentTextPaint, this.currentText, startIndex, this.width - this.paddingLeft - this.paddingRight - this.xPos);
+					fitSpaceWidth = this.getFitLtoR(this.contentTextPaint, this.currentText, startIndex, this.width - this.paddingRight - this.xPos);
 		
 					space = startIndex + fitSpaceWidth;
 		
@@ -494,7 +497,8 @@ public class RSLTextBuilder {
 					if(space < this.currentText.length())
 					{
 						//Step back to the last break point
-						while(space > 0)
+						int fit = space;
+						while(space > startIndex)
 						{
 							if(this.currentText.charAt(space) <= ' ')
 							{
@@ -510,6 +514,8 @@ public class RSLTextBuilder {
 								space--;
 							}
 						}
+						// A word wider than a whole line is broken where it stops fitting.
+						if(space == startIndex && this.xPos == this.paddingLeft) space = fit;
 		
 						baseX = this.xPos;
 						
@@ -547,7 +553,8 @@ public class RSLTextBuilder {
 					if(space < this.currentText.length())
 					{
 						//Step back to the last break point
-						while(space > 0)
+						int fit = space;
+						while(space > startIndex)
 						{
 							if(this.currentText.charAt(space) <= ' ')
 							{
@@ -563,6 +570,8 @@ public class RSLTextBuilder {
 								space--;
 							}
 						}
+						// A word wider than a whole line is broken where it stops fitting.
+						if(space == startIndex && this.xPos == this.width - this.paddingRight) space = fit;
 		
 						// Despite the name this is a width, subtracted to move xPos left.
 						textHeight = Math.round(this.contentTextPaint.measureText(this.currentText.substring(startIndex, space)));							
@@ -599,7 +608,8 @@ public class RSLTextBuilder {
 					if(space < this.currentText.length())
 					{
 						//Step back to the last break point
-						while(space >= 0)
+						int fit = space;
+						while(space > startIndex)
 						{
 							if(this.currentText.charAt(space) <= ' ')
 							{
@@ -615,6 +625,8 @@ public class RSLTextBuilder {
 								space--;
 							}
 						}
+						// A word wider than the line is broken where it stops fitting.
+						if(space == startIndex) space = fit;
 		
 						textHeight = Math.round(this.contentTextPaint.measureText(this.currentText.substring(startIndex, space)));
 						
