@@ -49,10 +49,10 @@ public class CannonBall implements PixelOnLineInterface {
     	destY = inDestY;
     	totalDistance = RSLUtilities.approximateDistance(xPos - destX, yPos - destY);
     	
-    	// One scale entry per 10 pixels of flight. A distance under 10 gives a zero-length array
-    	// and the next line throws. With 100 pixels there are 10 entries: scale grows by 0.08 up
-    	// to index 4, reaching 1.32, then shrinks back to 1.08.
-    	scaleAmounts = new float[totalDistance / 10];
+    	// One scale entry per 10 pixels of flight, and at least one for a distance under 10. With
+    	// 100 pixels there are 10 entries: scale grows by 0.08 up to index 4, reaching 1.32, then
+    	// shrinks back to 1.08.
+    	scaleAmounts = new float[Math.max(1, totalDistance / 10)];
     	scaleAmounts[0] = 1.0f;
     	for (int i = 1; i < scaleAmounts.length; i++) {
     		if (i < scaleAmounts.length / 2) {

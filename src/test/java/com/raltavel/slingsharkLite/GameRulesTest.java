@@ -278,5 +278,13 @@ public class GameRulesTest
 		assertTrue(target.isLeaving());
 		assertEquals(1, GameEngine.playerStats.numShots);
 		assertEquals(1, GameEngine.playerStats.score);
+
+		// A target a few pixels away is reached too.
+		CannonBall near = new CannonBall(100, 100);
+		near.shoot(105, 100);
+		int steps = 0;
+		while (near.update() && steps < 100)
+			steps++;
+		assertTrue(steps < 100);
 	}
 }
