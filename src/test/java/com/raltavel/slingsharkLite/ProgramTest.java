@@ -191,9 +191,9 @@ public class ProgramTest
 		assertTrue(device.waitFor(() -> GameEngine.gameState == GameEngine.PLAYING && GameEngine.runningState == GameEngine.WAITING));
 		for (int i = 0; i < 5 && GameEngine.playerStats.score == 0 && GameEngine.gameState != GameEngine.GAME_OVER; i++)
 			fire(SlingShot.MINI_GRID_BOUNDS.width() - 3, 3 * SlingShot.MINI_GRID_BOUNDS.height() / 7 + 3);
+		assertTrue(device.waitFor(() -> GameEngine.gameOverSE != null && GameEngine.gameOverSE.isIdle()));
 		int score = GameEngine.playerStats.score;
 		assertTrue(score > 0);
-		assertTrue(device.waitFor(() -> GameEngine.gameOverSE != null && GameEngine.gameOverSE.isIdle()));
 		device.tap(100, 100);
 		assertTrue(device.waitForWindow(SlingShark.mStatsDialog));
 		assertTrue(GameEngine.newBestScore);
