@@ -139,26 +139,26 @@ public class Caption
 				(((centerX - width / 2) - targetX), ((centerY + height / 2) - targetY)));
 		
 		// get the smallest distance to the point
-		int stemX = Math.min(distanceTN, distanceTS);
+		int minDistance = Math.min(distanceTN, distanceTS);
 		// Equal distances select more than one side, so the later checks exclude the north-south
 		// and east-west pairs to avoid two stems.
-		stemX = Math.min(stemX, distanceTW);
-		stemX = Math.min(stemX, distanceTE);
-		stemX = Math.min(stemX, distanceTNW);
-		stemX = Math.min(stemX, distanceTNE);
-		stemX = Math.min(stemX, distanceTSE);
-		stemX = Math.min(stemX, distanceTSW);
+		minDistance = Math.min(minDistance, distanceTW);
+		minDistance = Math.min(minDistance, distanceTE);
+		minDistance = Math.min(minDistance, distanceTNW);
+		minDistance = Math.min(minDistance, distanceTNE);
+		minDistance = Math.min(minDistance, distanceTSE);
+		minDistance = Math.min(minDistance, distanceTSW);
 
 		// Prevent display of stem when the target is the center of the caption
 		if(centerX == targetX && centerY == targetY)
-			stemX = 999999;
+			minDistance = 999999;
 
 		// clear out the path so that we may redraw the bounding box
 		captionPath.reset();
 		
-		// Whichever edge or corner matches stemX gets a stem to the target in place of its corner
-		// rounding; the path goes clockwise from the left edge.
-		if(stemX == distanceTNW)	// northwest
+		// Whichever edge or corner matches minDistance gets a stem to the target in place of its
+		// corner rounding; the path goes clockwise from the left edge.
+		if(minDistance == distanceTNW)	// northwest
 		{
 			// moveTo the point along the left edge, 
 			// plus half the stem base width
@@ -181,7 +181,7 @@ public class Caption
 			captionPath.lineTo((centerX - width / 2) + rounding, centerY - height / 2);
 		}
 
-		if(stemX == distanceTN)	// north
+		if(minDistance == distanceTN)	// north
 		{
 			// lineTo the point along the upper edge, 
 			// minus half the stem base width
@@ -195,7 +195,7 @@ public class Caption
 			captionPath.lineTo(centerX + stemBaseWidth / 2, centerY - height / 2);
 		}
 
-		if(stemX == distanceTNE)	// northeast
+		if(minDistance == distanceTNE)	// northeast
 		{
 			// lineTo the point along the upper edge, 
 			// minus half the stem base width
@@ -216,7 +216,7 @@ public class Caption
 			captionPath.lineTo(centerX + width / 2, centerY - height / 2 + rounding);
 		}
 		
-		if(stemX == distanceTE)	// east
+		if(minDistance == distanceTE)	// east
 		{
 			// lineTo the point along the right edge, 
 			// minus half the stem base width
@@ -230,7 +230,7 @@ public class Caption
 			captionPath.lineTo(centerX + width / 2, centerY + stemBaseWidth / 2);
 		}
 		
-		if(stemX == distanceTSE)	// southeast
+		if(minDistance == distanceTSE)	// southeast
 		{
 			// lineTo the point along the right edge, 
 			// minus half the stem base width
@@ -251,7 +251,7 @@ public class Caption
 		}
 		
 		// When north and south tie, only the north stem is drawn.
-		if (stemX == distanceTS && stemX != distanceTN) {	// south
+		if (minDistance == distanceTS && minDistance != distanceTN) {	// south
 			// lineTo the point along the lower edge, 
 			// plus half the stem base width
 			captionPath.lineTo(centerX + stemBaseWidth / 2, centerY + height / 2);
@@ -264,7 +264,7 @@ public class Caption
 			captionPath.lineTo(centerX - stemBaseWidth / 2, centerY + height / 2);
 		}
 		
-		if(stemX == distanceTSW)	// southwest
+		if(minDistance == distanceTSW)	// southwest
 		{
 			// lineTo the point along the lower edge, 
 			// plus half the stem base width
@@ -286,7 +286,7 @@ public class Caption
 		}
 		
 		// When west and east tie, only the east stem is drawn.
-		if (stemX == distanceTW && stemX != distanceTE) {	// west
+		if (minDistance == distanceTW && minDistance != distanceTE) {	// west
 			// lineTo the point along the left edge, 
 			// plus half the stem base width
 			captionPath.lineTo(centerX - width / 2, centerY + stemBaseWidth / 2);
@@ -301,7 +301,7 @@ public class Caption
 
 		// The path ends on the same point it started from, which differs depending on whether the
 		// northwest stem was used.
-		if(stemX == distanceTNW)	// northwest
+		if(minDistance == distanceTNW)	// northwest
 		{
 			// close the path back at the starting point on the left edge
 			captionPath.lineTo(centerX - width / 2, centerY - height / 2 + stemBaseWidth / 2);

@@ -107,13 +107,13 @@ public class RSLHighScoresPost extends RSLHttpPost
 		// server sends or the stream goes out of step.
 		if(messageType == ALL_BEST_SCORES)
 		{
-			for (int curInDifficulty = 0; curInDifficulty < numGameTypes; curInDifficulty++) 
+			for (int curGameType = 0; curGameType < numGameTypes; curGameType++) 
 			{
-				for(int curGameLevel = 0; curGameLevel < numDifficulties; curGameLevel++)
+				for(int curDifficulty = 0; curDifficulty < numDifficulties; curDifficulty++)
 				{
 
 					// The server sends two score blocks for each game type and difficulty pair.
-					for (int veryCurInDifficulty = 0; veryCurInDifficulty < 2; veryCurInDifficulty++) 
+					for (int block = 0; block < 2; block++) 
 					{
 			    		byte gameType = dis.readByte();
 			    		byte inDifficulty = dis.readByte();
@@ -143,7 +143,7 @@ public class RSLHighScoresPost extends RSLHttpPost
 		}
 		else
 		{
-			for (int veryCurInDifficulty = 0; veryCurInDifficulty < 2; veryCurInDifficulty++) 
+			for (int block = 0; block < 2; block++) 
 			{
 	    		byte gameType = dis.readByte();
 	    		byte inDifficulty = dis.readByte();

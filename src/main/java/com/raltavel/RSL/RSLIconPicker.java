@@ -63,7 +63,7 @@ public class RSLIconPicker extends ImageButton {
 	 * Returns true only when the result belongs to this picker's request code, and reopens the
 	 * picker even on a cancelled result.
 	 */
-	public boolean onActivityResult_2(int requestCode, int resultCode, Intent data) {
+	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == this.requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 // Falls back to index 0 if no result extra is present; setValue then throws if no

@@ -74,7 +74,7 @@ public class RSLIntroSequence extends IntroSequence {
 		splashStatueShadowBmp = EasyRsrc.getBitmap(RSLResources.drawable.splash_statue_shadow);
 		splashTextBmp = EasyRsrc.getBitmap(RSLResources.drawable.splash_text);
 
-		statueShadow = new SpriteAnimation(splashStatueShadowBmp, RSLScreenConst.SPLASH_STATUE_SHADOW_CLIP.width(), RSLScreenConst.SPLASH_STATUE_SHADOW_CLIP.height(), RSLScreenConst.SPLASH_STATUE_SHADOW_CLIP.left, RSLScreenConst.SPLASH_STATUE_SHADOW_CLIP.top, 8, RSLScreenConst.SPLASH_STATUS_SHADOW_SEQUENCE, ANIMATION_DELAY, false);
+		statueShadow = new SpriteAnimation(splashStatueShadowBmp, RSLScreenConst.SPLASH_STATUE_SHADOW_CLIP.width(), RSLScreenConst.SPLASH_STATUE_SHADOW_CLIP.height(), RSLScreenConst.SPLASH_STATUE_SHADOW_CLIP.left, RSLScreenConst.SPLASH_STATUE_SHADOW_CLIP.top, 8, RSLScreenConst.SPLASH_STATUE_SHADOW_SEQUENCE, ANIMATION_DELAY, false);
 		statue = new SpriteAnimation(splashStatueBmp, RSLScreenConst.SPLASH_STATUE_CLIP.width(), RSLScreenConst.SPLASH_STATUE_CLIP.height(), RSLScreenConst.SPLASH_STATUE_CLIP.left, RSLScreenConst.SPLASH_STATUE_CLIP.top, 1, null, ANIMATION_DELAY, false);
 		text = new SpriteAnimation(splashTextBmp, RSLScreenConst.SPLASH_TEXT_CLIP.width(), RSLScreenConst.SPLASH_TEXT_CLIP.height(), RSLScreenConst.SPLASH_TEXT_CLIP.left, RSLScreenConst.SPLASH_TEXT_CLIP.top, 1, 0, false);
 		orb = new SpriteAnimation(splashOrbBmp, RSLScreenConst.SPLASH_ORB_CLIP.width(), RSLScreenConst.SPLASH_ORB_CLIP.height(), RSLScreenConst.SPLASH_ORB_CLIP.left, RSLScreenConst.SPLASH_ORB_CLIP.top, 1, null, ANIMATION_DELAY, false);

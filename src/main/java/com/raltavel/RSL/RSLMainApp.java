@@ -549,7 +549,7 @@ public abstract class RSLMainApp extends Activity implements SensorEventListener
 		}
 	}
 
-	public void unregsiterOrientationSensor() {
+	public void unregisterOrientationSensor() {
 		if (orientationSensor != null) {
 			SensorManager sensorMgr = (SensorManager) getSystemService(SENSOR_SERVICE);
 			sensorMgr.unregisterListener(this, orientationSensor);
@@ -587,11 +587,11 @@ public abstract class RSLMainApp extends Activity implements SensorEventListener
 		});
 	}
 
-	public static void fadeToWindow(RSLScreenWindow window, int transitionType) {
+	public static void fadeToWindow(RSLScreenWindow window, int fadeLength) {
 		RSLDebug.println("fadeToWindow");
 		// A non-null transitionMgr blocks key and trackball dispatch until transitionComplete
 		// clears it.
-		transitionMgr = new RSLTransitionMgr(currentWindow, window, 0, transitionType);
+		transitionMgr = new RSLTransitionMgr(currentWindow, window, RSLTransitionMgr.FADE_TO_BLACK, fadeLength);
 	}
 
 	/**

@@ -26,9 +26,9 @@ public abstract class RSLPlayerSetupWindow extends RSLScreenWindow
 	public AvatarSettings avatarSettings;        //Set in setup() when the app settings are AvatarSettings
 	public Avatar[] mSavedAvatars;
 
-	public RSLPlayerSetupWindow(int windowTypeID) 
+	public RSLPlayerSetupWindow(int layoutId) 
 	{
-		super(windowTypeID);
+		super(layoutId);
 	}
 
 	public boolean areDuplicateAvatars()
@@ -203,7 +203,7 @@ public abstract class RSLPlayerSetupWindow extends RSLScreenWindow
 		for (int i = 0; i < mTypeIconPickerArray.length; i++)
 		{
 			// The first picker that claims the request code stops the search.
-			if (mTypeIconPickerArray[i].onActivityResult_2(requestCode, resultCode, intent))
+			if (mTypeIconPickerArray[i].handleActivityResult(requestCode, resultCode, intent))
 			{
 				return true;
 			}

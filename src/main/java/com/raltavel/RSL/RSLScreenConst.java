@@ -17,7 +17,7 @@ public class RSLScreenConst {
 	public static final Rect SPLASH_ORB_CLIP = new Rect(0, 0, 16, 16);
 
 	/** The shadow sweeps across the statue and back. */
-	public static final int[] SPLASH_STATUS_SHADOW_SEQUENCE = { 0, 1, 2, 3, 4, 5, 6, 7, 6, 5, 4, 3, 2, 1, 0 };
+	public static final int[] SPLASH_STATUE_SHADOW_SEQUENCE = { 0, 1, 2, 3, 4, 5, 6, 7, 6, 5, 4, 3, 2, 1, 0 };
 
 	/** The orb's path along the text, relative to the splash outline. */
 	public static final int[] SPLASH_ORB_X_ARRAY = { 110, 117, 124, 131, 138, 145, 152, 159, 166, 173, 180, 187,

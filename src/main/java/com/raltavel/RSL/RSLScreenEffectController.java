@@ -350,11 +350,11 @@ public class RSLScreenEffectController {
     }
 
     /**
-     * init indexes the array in build order: row-major tiles, or non-space characters in reading
+     * index counts in build order: row-major tiles, or non-space characters in reading
      * order.
      */
-    public void setData(int init, RSLScreenEffectData[] rslSEDataArray) {
-    	rslseArray[init].setData(rslSEDataArray);
+    public void setData(int index, RSLScreenEffectData[] rslSEDataArray) {
+    	rslseArray[index].setData(rslSEDataArray);
     }
 
     //returns true if any element's update returned true

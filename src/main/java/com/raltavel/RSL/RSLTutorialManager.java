@@ -24,10 +24,10 @@ public class RSLTutorialManager {
   public RSLTutorialEvent currentEvent;
   ArrayList<RSLTutorialEvent> events = new ArrayList<RSLTutorialEvent>();
 
-  TutorialEventListener eventListenser;
+  TutorialEventListener eventListener;
 
   public RSLTutorialManager(TutorialEventListener listener) {
-    this.eventListenser = listener;
+    this.eventListener = listener;
   }
 
   public void add(RSLTutorialEvent event) {
@@ -46,7 +46,7 @@ public class RSLTutorialManager {
     boolean result = false;
     if (currentEvent != null) {
       if (currentEvent.handleTouch(event)) {
-        eventListenser.eventActivated(this.currentEvent);
+        eventListener.eventActivated(this.currentEvent);
       }
     }
     // Always returns false, even when a touch activated the event.
@@ -59,7 +59,7 @@ public class RSLTutorialManager {
       // Events run in the order added; with none left currentEvent becomes null.
       currentEvent = events.remove(0);
       currentEvent.start();
-      this.eventListenser.eventStarted(currentEvent);
+      this.eventListener.eventStarted(currentEvent);
     }
     return currentEvent;
   }
@@ -68,9 +68,9 @@ public class RSLTutorialManager {
     if (currentEvent != null) {
       // eventUpdated is called on every update after activation until nextEvent() is called.
       if (currentEvent.isActivated())
-        eventListenser.eventUpdated(currentEvent);
+        eventListener.eventUpdated(currentEvent);
       if ( currentEvent.checkDuration())
-        eventListenser.eventActivated(currentEvent);
+        eventListener.eventActivated(currentEvent);
     }
     // Reports whether events are still queued, not whether currentEvent is finished.
     return !this.events.isEmpty();

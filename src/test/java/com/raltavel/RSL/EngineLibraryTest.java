@@ -294,7 +294,7 @@ public class EngineLibraryTest {
 		clickIcon(selector, 2);
 		ShadowActivity shadow = Shadows.shadowOf(selector);
 		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-		assertTrue(picker.onActivityResult_2(request.requestCode, shadow.getResultCode(), shadow.getResultIntent()));
+		assertTrue(picker.handleActivityResult(request.requestCode, shadow.getResultCode(), shadow.getResultIntent()));
 		assertEquals(2, picker.getValue());
 	}
 
