@@ -17,13 +17,13 @@ public class Caption
 	private RSLFont messageFont;
 	
 	// define the radius of the corner rounding
-	private int rounding = 5;
+	private int rounding = DEFAULT_ROUNDING;
 	
 	// define the width of the stem base
-	private int stemBaseWidth = 20;
+	private int stemBaseWidth = DEFAULT_STEM_BASE_WIDTH;
 	
 	// define the size border around the text
-	private int padding = 5;
+	private int padding = DEFAULT_PADDING;
 	
 	// define the coordinates of where the wedge entry point should touch the rectangle
 	private int targetX;
@@ -335,6 +335,6 @@ public class Caption
 		p.setAntiAlias(false);
 		
 		RSLBounds.drawStringArray(c, messageArray, messageFont, 0xFF000000, 0xFFFF00FF, bounds, 
-				1,padding,0,p);
+				RSLBounds.ALIGN_LEFT,padding,0,p);
 	}
 }

@@ -141,11 +141,9 @@ public class ContentFactory
    */
   private static void writeString()
     {
-    float stringWidth;
     // With nothing to draw, no line is started and xPos stays where it is.
     if(currentText.length()==0) return;
 
-    stringWidth=Math.round(contentTextPaint.measureText(currentText));
     contentTextPaint.setColor(currentFontColor);
 
 
@@ -441,7 +439,7 @@ public class ContentFactory
           {
           newLine();
           }
-        xPos-=totalWidth+contentTextPaint.measureText(" ");;
+        xPos-=totalWidth+contentTextPaint.measureText(" ");
 
         newXPos=xPos;
         break;
@@ -464,7 +462,7 @@ public class ContentFactory
 
 		    // The x position moves forward only when drawing, which is enough because sizing
 		    // depends only on the widths added up before.
-		    drawXPos+=bmpArray[i].getWidth()+contentTextPaint.measureText(" ");;
+		    drawXPos+=bmpArray[i].getWidth()+contentTextPaint.measureText(" ");
 					}
       }//for
 

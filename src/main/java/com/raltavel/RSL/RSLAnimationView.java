@@ -22,7 +22,7 @@ public class RSLAnimationView extends ImageView {
 	}
 	
 	public boolean isThreadAlive() {
-		return thread != null ? true : false;
+		return thread != null;
 	}
 
 	// ----------------------------------------------------------------

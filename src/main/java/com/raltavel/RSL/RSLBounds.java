@@ -95,8 +95,6 @@ public class RSLBounds {
 		final int draw_y = getTopAligned(subViewport_y1, subViewport_y2, anim
 				.getHeight(), align, verticalOffset);
 		anim.draw(g, draw_x, draw_y, pen);
-		// This value is computed and not used.
-		final int accumYMovement = draw_y + anim.getHeight();
 	}
 
 

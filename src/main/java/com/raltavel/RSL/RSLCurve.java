@@ -145,7 +145,7 @@ public class RSLCurve {
      */
     public void setPoints(Point pp[]) {
 
-        Vector points = new Vector();
+        Vector<Point> points = new Vector<Point>();
 
 
         for (int i = 0; i < pp.length; i++) {
@@ -187,8 +187,8 @@ public class RSLCurve {
                 iter = 0;
 
                 for (int mul = 3; mul >= 0; mul--) {
-                    spline1[3 - mul][0] = ((Point) points.elementAt(lineiter + mul)).x;
-                    spline1[3 - mul][1] = ((Point) points.elementAt(lineiter + mul)).y;
+                    spline1[3 - mul][0] = points.elementAt(lineiter + mul).x;
+                    spline1[3 - mul][1] = points.elementAt(lineiter + mul).y;
                 }
 
                 multMatrix(bsplineMatrix, spline1, spline2);
@@ -198,8 +198,6 @@ public class RSLCurve {
                 double currentY = spline3[0][1];
                 int lastX = (int) currentX;
                 int lastY = (int) currentY;
-
-                LineData lineChunk;
 
                 tempLines = new LineData[precision];
 
@@ -218,8 +216,8 @@ public class RSLCurve {
                     // happens when rounding stalls on the same pixels.
                     if (lastLine != null) {
 
-                        if (((int) lastX == lastLine.x2)
-                                && ((int) lastY == lastLine.y2)
+                        if ((lastX == lastLine.x2)
+                                && (lastY == lastLine.y2)
                                 && ((int) currentX == lastLine.x1)
                                 && ((int) currentY == lastLine.y1)) {
                             lastX = (int) currentX;
@@ -229,10 +227,9 @@ public class RSLCurve {
                         }
                     }
 
-                    lineChunk = new LineData((int) currentX,
+                    lastLine = new LineData((int) currentX,
                             (int) currentY, lastX, lastY);
-                    tempLines[iter++] = lineChunk;
-                    lastLine = tempLines[iter - 1];
+                    tempLines[iter++] = lastLine;
                     lastX = (int) currentX;
                     lastY = (int) currentY;
                 }

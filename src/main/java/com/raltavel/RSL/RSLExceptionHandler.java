@@ -161,8 +161,8 @@ public class RSLExceptionHandler extends Thread implements Thread.UncaughtExcept
         {
            public void run()
            {
-        	   // Request code 1 is what the calling activity receives back in onActivityResult.
-        	   RSLMainApp.app.startActivityForResult(exceptionIntent, 1);
+        	   // The result comes back to RSLMainApp.onActivityResult under REPORT_BUG_REQUEST.
+        	   RSLMainApp.app.startActivityForResult(exceptionIntent, RSLMainApp.REPORT_BUG_REQUEST);
            }
         });
         

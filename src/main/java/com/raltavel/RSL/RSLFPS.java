@@ -70,7 +70,7 @@ public class RSLFPS
 			if(frame % framesPerUpdate == 0)
 			{
 				lastComputedRate.setLength(0);
-				RSLUtilities.formatDouble(sumRate /(double)framesPerUpdate, 2, 2, lastComputedRate);
+				RSLUtilities.formatDouble(sumRate / framesPerUpdate, 2, 2, lastComputedRate);
 				frame = 0;
 				sumRate = 0;
 			}
@@ -78,7 +78,7 @@ public class RSLFPS
 			// The rate is added after the reset, so each window's sum includes the frame that
 			// closed the previous window. Two draws in the same millisecond divide by zero and
 			// give Infinity.
-			sumRate += 1000.0f / (float)(timeDif);
+			sumRate += 1000.0f / timeDif;
 			lastTime = frameRateTimer.getElapsedTime();
 		}
 		else

@@ -127,12 +127,12 @@ public class RSLGLRenderer implements GLSurfaceView.Renderer
     	{
     		RSLDebug.println("GL Projection mode set to ortho");
     		// Top and bottom are swapped so y grows downward and matches screen pixel coordinates.
-    		GLU.gluOrtho2D(gl, 0, (float)width, (float)height, 0);
+    		GLU.gluOrtho2D(gl, 0, width, height, 0);
     	}
         else
         {
     		RSLDebug.println("GL Projection mode set to perspective");
-        	GLU.gluPerspective(gl, 90.0f, (float)width / (float)height, 1.0f, 100.0f);	//Calculate The Aspect Ratio Of The Window
+        	GLU.gluPerspective(gl, 90.0f, (float)width / height, 1.0f, 100.0f);	//Calculate The Aspect Ratio Of The Window
         }
     	
 		gl.glShadeModel(GL10.GL_FLAT);        //Enables Flat Color Shading

@@ -215,8 +215,8 @@ public class RSLIntroSequence extends IntroSequence {
 	public void init() {
 		//load rectangles
 		outlineBounds = RSLBounds.getAlignmentRect(0, 0, RSLMainApp.SCREEN_WIDTH, RSLMainApp.SCREEN_HEIGHT, statue.getWidth() + 30 + 20 + text.getWidth() + 30, statue.getHeight() + 10 + 10, 0, 0, 0);
-		statueBounds = RSLBounds.getAlignmentRect(outlineBounds, statue.getWidth(), statue.getHeight(), 1, 30, 0);
-		textBounds = RSLBounds.getAlignmentRect(outlineBounds, text.getWidth(), text.getHeight(), 2, -30, 27);
+		statueBounds = RSLBounds.getAlignmentRect(outlineBounds, statue.getWidth(), statue.getHeight(), RSLBounds.ALIGN_LEFT, 30, 0);
+		textBounds = RSLBounds.getAlignmentRect(outlineBounds, text.getWidth(), text.getHeight(), RSLBounds.ALIGN_RIGHT, -30, 27);
 		// Starts with zero width; update or skip widens it to reveal the shiny text.
 		shinyTextMaskClip = new Rect(textBounds.left,textBounds.top, textBounds.left, textBounds.bottom);
 		topLoadingBarBounds = RSLBounds.getAlignmentRect(textBounds, textBounds.width(), textBounds.height()/30, 260, 0, -5);
@@ -253,7 +253,6 @@ public class RSLIntroSequence extends IntroSequence {
 		shinyTextMaskClip.right = shinyTextMaskClip.left + RSLScreenConst.SPLASH_SHINY_TEXT_CLIP.width();
 		fadeCounter = fadeLength;
 		whiteFlashCounter = 20;
-		statueShadow.animationSequenceIndex = statueShadow.animationSequence.length - 1;
 		statueShadow.animationSequenceIndex = statueShadow.animationSequence.length - 1;
 		statueShadow.animationDelayCounter = 1;
 	}

@@ -27,8 +27,8 @@ public class RSLPen
 		// The clip limits drawing to a srcRect-sized box at (x, y), and the bitmap is shifted so
 		// srcRect's corner lands on (x, y). Only that slice shows, with no scaled copy.
 		canvas.save();
-		canvas.clipRect(x, y, x + (float)(srcRect.width()), y + (float)(srcRect.height()), Region.Op.INTERSECT);
-		canvas.drawBitmap(bmp, x - (float)srcRect.left, y - (float)srcRect.top, paint);
+		canvas.clipRect(x, y, x + srcRect.width(), y + srcRect.height(), Region.Op.INTERSECT);
+		canvas.drawBitmap(bmp, x - srcRect.left, y - srcRect.top, paint);
 		canvas.restore();
 	}
 

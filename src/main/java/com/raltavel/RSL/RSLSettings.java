@@ -83,8 +83,7 @@ public class RSLSettings
 			fis = RSLMainApp.app.openFileInput (filename);
 
 			ObjectInputStream in = new ObjectInputStream (fis);
-			Object object = in.readObject ();
-			return object;
+			return in.readObject ();
 		}
 		catch (FileNotFoundException e)
 		{
@@ -359,7 +358,7 @@ public class RSLSettings
 
 			showRequestReview = false;
 
-			QuestionAlert.ask (new RSLGameAnswer (0), EasyRsrc.getString (RSLResources.string.request_review_title), EasyRsrc.getString (RSLResources.string.request_review_string, EasyRsrc.getString (RSLResources.string.app_name)), EasyRsrc.getString (RSLResources.string.request_review_rate_it), EasyRsrc.getString (RSLResources.string.request_review_no_thanks));
+			QuestionAlert.ask (new RSLGameAnswer (RSLGameAnswer.REQUEST_REVIEW), EasyRsrc.getString (RSLResources.string.request_review_title), EasyRsrc.getString (RSLResources.string.request_review_string, EasyRsrc.getString (RSLResources.string.app_name)), EasyRsrc.getString (RSLResources.string.request_review_rate_it), EasyRsrc.getString (RSLResources.string.request_review_no_thanks));
 		}
 	}
 }

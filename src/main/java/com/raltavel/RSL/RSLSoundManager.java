@@ -82,7 +82,7 @@ public abstract class RSLSoundManager
 			// Volume 0 to 100 maps to 0.0 to 1.0 on both channels; loop -1 repeats until stopped.
 			// Detune is in hundredths of rate, e.g. speed 1.0 with detune 5 plays between 0.95 and
 			// 1.05.
-			soundPlayIDArray[id] = soundPool.play (soundLoadIDArray[sound], (float)volume / 100.0f, (float)volume / 100.0f, DEFAULT_PRIORITY, -1, speed + ((float)RSLUtilities.getRand (-detune, detune) / 100));
+			soundPlayIDArray[id] = soundPool.play (soundLoadIDArray[sound], volume / 100.0f, volume / 100.0f, DEFAULT_PRIORITY, -1, speed + ((float)RSLUtilities.getRand (-detune, detune) / 100));
 		}
 
 		if (RSLPreferences.useVibrations ())
@@ -118,7 +118,7 @@ public abstract class RSLSoundManager
 		if (RSLPreferences.useSounds () && (sound != NONE))
 		{
 			int id = getNextSoundPoolID ();
-			soundPlayIDArray[id] = soundPool.play (soundLoadIDArray[sound], (float)volume / 100.0f, (float)volume / 100.0f, DEFAULT_PRIORITY, 0, speed + ((float)RSLUtilities.getRand (-detune, detune) / 100));
+			soundPlayIDArray[id] = soundPool.play (soundLoadIDArray[sound], volume / 100.0f, volume / 100.0f, DEFAULT_PRIORITY, 0, speed + ((float)RSLUtilities.getRand (-detune, detune) / 100));
 		}
 
 		if ((RSLPreferences.useVibrations ()) && (vibrationLength > 0))

@@ -37,9 +37,9 @@ public class RSLTutorialEvent {
   public boolean checkDuration() {
     boolean result = false;
     if (this.state == AWAITING_ACTIVATION) {
-      // Only actuator type 0 counts down, and it uses the actuator's duration rather than this
-      // event's.
-      if (actuator != null && actuator.type == 0) {
+      // Only a DURATION actuator counts down, and it uses the actuator's duration rather than
+      // this event's.
+      if (actuator != null && actuator.type == RSLActuator.DURATION) {
         // Decrements after comparing, so a duration of 2 activates on the third call.
         if (actuator.duration-- <= 0) {
           this.state = ACTIVATED;

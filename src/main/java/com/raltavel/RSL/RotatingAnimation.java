@@ -133,7 +133,7 @@ public class RotatingAnimation extends Animation {
 		// Only the bitmap reference is swapped; frame sizes and offsets stay those of the
 		// original, so the new bitmap must share its layout.
 		theClone.bmp = bitmap;
-		return (Animation)theClone;
+		return theClone;
 	}
 	
 	/***************************************************************
