@@ -98,11 +98,6 @@ public class RSLButton extends RSLUIObject implements RSLTouchRect.OnTouchEventL
 
 	@Override
 	public void onTouchEvent(RSLTouchRect rect, RSLTouchRect.TouchAction action, MotionEvent event) {
-		@SuppressWarnings("unused")
-		int x, y;
-		x = Math.round(event.getX());
-		y = Math.round(event.getY());
-		
 		switch (action) {
 		// Only the UP action triggers click; other actions just change the pressed look through
 		// isDown.
@@ -115,8 +110,8 @@ public class RSLButton extends RSLUIObject implements RSLTouchRect.OnTouchEventL
 	}
 	
 	@Override
-	public void setBounds(int x, int y, Rect contentBounds, int width, int height, int border) {
-		super.setBounds(x, y, contentBounds, width, height, border);
+	public void setBounds(int width, int height, Rect parentBounds, int align, int horizontalOffset, int verticalOffset) {
+		super.setBounds(width, height, parentBounds, align, horizontalOffset, verticalOffset);
 		
 		// The font is sized once, to two thirds of the content height at the first setBounds call;
 		// later resizes keep it, as does any font set earlier.

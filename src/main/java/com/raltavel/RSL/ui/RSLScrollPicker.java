@@ -125,9 +125,9 @@ public class RSLScrollPicker extends RSLUIObject implements RSLTouchRect.OnTouch
 	public int getMaxDragOffset() { return (centerFocus ? getDragOffsetForItem(0) : 0); }
 
 	@Override
-	public void setBounds(int x, int y, Rect initialParentRect, int xRelativity, int yRelativity, int flags)
+	public void setBounds(int width, int height, Rect parentBounds, int align, int horizontalOffset, int verticalOffset)
 	{
-		super.setBounds(x, y, initialParentRect, xRelativity, yRelativity, flags);
+		super.setBounds(width, height, parentBounds, align, horizontalOffset, verticalOffset);
 
 		// Insets the content area after the parent computes bounds; the touch rect below must be
 		// built after this so it matches the padded area.
@@ -341,7 +341,7 @@ public class RSLScrollPicker extends RSLUIObject implements RSLTouchRect.OnTouch
 			scrollBarBackgroundStyle.draw(canvas, scrollBarStartLeft, getContentBounds().bottom - scrollBarWidth + 1, scrollBarEndRight, getContentBounds().bottom, paint);
 
 			// skip the background's bottom border only when the background draws one
-			scrollBarStyle.draw(canvas, scrollBarStartLeft + scrollBarOffset + scrollBarEndPadding, getContentBounds().bottom - scrollBarWidth + (((scrollBarBackgroundStyle.getPerimeterType() & 8) == 8) ? 0 : (int)(scrollBarBackgroundStyle.getBorderThickness())), scrollBarStartLeft + scrollBarLength + scrollBarOffset - scrollBarEndPadding, getContentBounds().bottom - (int)(scrollBarBackgroundStyle.getBorderThickness()), paint);
+			scrollBarStyle.draw(canvas, scrollBarStartLeft + scrollBarOffset + scrollBarEndPadding, getContentBounds().bottom - scrollBarWidth + (((scrollBarBackgroundStyle.getPerimeterType() & RSLUIBackgroundStyle.NO_BOTTOM) == RSLUIBackgroundStyle.NO_BOTTOM) ? 0 : scrollBarBackgroundStyle.getBorderThickness()), scrollBarStartLeft + scrollBarLength + scrollBarOffset - scrollBarEndPadding, getContentBounds().bottom - scrollBarBackgroundStyle.getBorderThickness(), paint);
 		}
 		else
 		{
@@ -353,7 +353,7 @@ public class RSLScrollPicker extends RSLUIObject implements RSLTouchRect.OnTouch
 
 			scrollBarBackgroundStyle.draw(canvas, getContentBounds().right - scrollBarWidth + 1, scrollBarStartTop, getContentBounds().right, scrollBarEndBottom, paint);
 
-			scrollBarStyle.draw(canvas, getContentBounds().right - scrollBarWidth + (((scrollBarBackgroundStyle.getPerimeterType() & 1) == 1) ? 0 : (int)(scrollBarBackgroundStyle.getBorderThickness())), scrollBarStartTop + scrollBarOffset + scrollBarEndPadding, getContentBounds().right - (int)(scrollBarBackgroundStyle.getBorderThickness()), scrollBarStartTop + scrollBarLength + scrollBarOffset - scrollBarEndPadding, paint);
+			scrollBarStyle.draw(canvas, getContentBounds().right - scrollBarWidth + (((scrollBarBackgroundStyle.getPerimeterType() & RSLUIBackgroundStyle.NO_LEFT) == RSLUIBackgroundStyle.NO_LEFT) ? 0 : scrollBarBackgroundStyle.getBorderThickness()), scrollBarStartTop + scrollBarOffset + scrollBarEndPadding, getContentBounds().right - scrollBarBackgroundStyle.getBorderThickness(), scrollBarStartTop + scrollBarLength + scrollBarOffset - scrollBarEndPadding, paint);
 		}
 		// Restores stroke width because the style draws may change it on the shared paint.
 		paint.setStrokeWidth(oldThickness);

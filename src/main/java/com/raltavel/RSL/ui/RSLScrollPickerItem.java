@@ -42,7 +42,7 @@ public class RSLScrollPickerItem
 
 			paint.setStrokeWidth(1);
 			paint.setColor(Color.BLACK);
-			RSLPen.drawRoundRect(canvas, paint, 0, 0, boxWidth, boxHeight, 8, 8, 1);
+			RSLPen.drawRoundRect(canvas, paint, 0, 0, boxWidth, boxHeight, 8, 8, RSLPen.STROKE_INSIDE);
 		}
 	}
 	public void drawContent(Canvas canvas, int boxWidth, int boxHeight, boolean isSelected, boolean showFocusCue, Paint paint)

@@ -239,7 +239,7 @@ public class RSLTextBuilder {
 		this.yPos = (int)(this.yPos + this.newLineIncrement);		
 		
 		// Each metric is rounded separately, e.g. ascent -11.4 and descent 2.6 give 11 + 3 = 14.
-		this.newLineIncrement = ((float)Math.round(-this.contentTextPaint.ascent())) + ((float)Math.round(this.contentTextPaint.descent()));		
+		this.newLineIncrement = Math.round(-this.contentTextPaint.ascent()) + Math.round(this.contentTextPaint.descent());		
 		this.currentHeight = this.yPos + Math.round(this.contentTextPaint.descent());		
 		
 		switch(this.justification)
@@ -359,7 +359,7 @@ public class RSLTextBuilder {
 							case RIGHT_JUSTIFY_TAG:
 								if(justification != RIGHT_JUSTIFY_TAG)
 								{
-									this.xPos = (int)(this.width - this.paddingRight);
+									this.xPos = this.width - this.paddingRight;
 									justification = RIGHT_JUSTIFY_TAG;
 								}
 								break;
@@ -403,8 +403,7 @@ public class RSLTextBuilder {
 							break;
 						case FONT_TAG:
 							
-							TextPaint setPaint = this.contentTextPaint;							
-							float oldAscent = setPaint.ascent();
+							float oldAscent = this.contentTextPaint.ascent();
 					
 							StringTokenizer fontTokenizer = new StringTokenizer(currentString, ",", false);
 							
@@ -418,8 +417,8 @@ public class RSLTextBuilder {
 							// give name, style and size, with 12 as the default size.
 							if(arguments == 1)//Just a font string
 							{
-								this.currentFont 	= Typeface.create(currentString, setPaint.getTypeface().getStyle());
-								setPaint.setTypeface(this.currentFont);
+								this.currentFont 	= Typeface.create(currentString, this.contentTextPaint.getTypeface().getStyle());
+								this.contentTextPaint.setTypeface(this.currentFont);
 							}
 							else if(arguments > 0)//font name, style and optional size
 							{
@@ -436,7 +435,7 @@ public class RSLTextBuilder {
 							{
 								this.yPos = this.paddingTop + Math.round(-this.contentTextPaint.ascent());
 							}							
-							this.newLineIncrement = (float)Math.round(-this.contentTextPaint.ascent() + this.contentTextPaint.descent());
+							this.newLineIncrement = Math.round(-this.contentTextPaint.ascent() + this.contentTextPaint.descent());
 														
 							break;
 						case IMAGE_TAG:
@@ -470,7 +469,7 @@ public class RSLTextBuilder {
 			// Calculated before the branches, but each branch measures its own lines again.
 			int currentTextWidth 	= Math.round(this.contentTextPaint.measureText(this.currentText));
 			
-			int textHeight = 0;	
+			int textWidth = 0;	
 			
 			this.contentTextPaint.setColor(this.currentFontColor);				
 					
@@ -573,9 +572,8 @@ public class RSLTextBuilder {
 						// A word wider than a whole line is broken where it stops fitting.
 						if(space == startIndex && this.xPos == this.width - this.paddingRight) space = fit;
 		
-						// Despite the name this is a width, subtracted to move xPos left.
-						textHeight = Math.round(this.contentTextPaint.measureText(this.currentText.substring(startIndex, space)));							
-						this.xPos -= textHeight;
+						textWidth = Math.round(this.contentTextPaint.measureText(this.currentText.substring(startIndex, space)));							
+						this.xPos -= textWidth;
 						
 						this.drawText(this.contentTextPaint, this.xPos, this.yPos, this.currentText, startIndex, space - startIndex);
 						
@@ -588,14 +586,14 @@ public class RSLTextBuilder {
 						break;
 					}					
 				}
-				textHeight = Math.round(this.contentTextPaint.measureText(this.currentText.substring(startIndex, space)));
-				this.xPos -= textHeight;
+				textWidth = Math.round(this.contentTextPaint.measureText(this.currentText.substring(startIndex, space)));
+				this.xPos -= textWidth;
 				this.drawText(this.contentTextPaint, this.xPos, this.yPos, this.currentText, startIndex, space - startIndex);
 				
 				break;
 			case CENTER_JUSTIFY_TAG:				
 				int fullWidth = this.width - this.paddingLeft - this.paddingRight;
-				int xTemp = 0;
+				int lastLineWidth = 0;
 				startIndex = 0;
 				space = 0;
 				while(true)
@@ -628,11 +626,11 @@ public class RSLTextBuilder {
 						// A word wider than the line is broken where it stops fitting.
 						if(space == startIndex) space = fit;
 		
-						textHeight = Math.round(this.contentTextPaint.measureText(this.currentText.substring(startIndex, space)));
+						textWidth = Math.round(this.contentTextPaint.measureText(this.currentText.substring(startIndex, space)));
 						
 						// Centered in the inner width, e.g. width 100, padding 0, line 40 gives x
 						// = 30.
-						this.xPos = this.paddingLeft + (fullWidth - textHeight)/2;
+						this.xPos = this.paddingLeft + (fullWidth - textWidth)/2;
 						
 						this.drawText(this.contentTextPaint, this.xPos, this.yPos, this.currentText, startIndex, space - startIndex);
 						this.newLine();
@@ -644,8 +642,8 @@ public class RSLTextBuilder {
 						break;
 					}					
 				}
-				xTemp = Math.round(this.contentTextPaint.measureText(this.currentText.substring(startIndex, space)));
-				this.xPos = this.paddingLeft + ((fullWidth - xTemp)/2);
+				lastLineWidth = Math.round(this.contentTextPaint.measureText(this.currentText.substring(startIndex, space)));
+				this.xPos = this.paddingLeft + ((fullWidth - lastLineWidth)/2);
 				this.drawText(this.contentTextPaint, this.xPos, this.yPos, this.currentText, startIndex, space - startIndex);
 				
 			}

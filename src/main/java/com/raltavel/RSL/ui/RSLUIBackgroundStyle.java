@@ -148,11 +148,11 @@ public class RSLUIBackgroundStyle
 					
 			if(this.rounding == 0)
 			{
-				RSLPen.drawRect(canvas, paint, left, top, right, bottom, 1);
+				RSLPen.drawRect(canvas, paint, left, top, right, bottom, RSLPen.STROKE_INSIDE);
 			}
 			else
 			{
-				RSLPen.drawRoundRect(canvas, paint, left, top, right, bottom, this.rounding, this.rounding, 1);
+				RSLPen.drawRoundRect(canvas, paint, left, top, right, bottom, this.rounding, this.rounding, RSLPen.STROKE_INSIDE);
 			}
 			
 			if(paint.getAlpha() != 255)

@@ -137,15 +137,15 @@ public class RSLUIObject
 	/**
 	 * Without parent bounds, alignment is against the full screen size from RSLMainApp.
 	 */
-	public void setBounds(int horiz, int vert, Rect parentBounds, int wide, int heigh, int padding)
+	public void setBounds(int width, int height, Rect parentBounds, int align, int horizontalOffset, int verticalOffset)
 	{
 		if(parentBounds != null)
 		{
-			this.frameBounds = RSLBounds.getAlignmentRect(parentBounds, horiz, vert, wide, heigh, padding);
+			this.frameBounds = RSLBounds.getAlignmentRect(parentBounds, width, height, align, horizontalOffset, verticalOffset);
 		}
 		else
 		{
-			this.frameBounds = RSLBounds.getAlignmentRect(0, 0, RSLMainApp.SCREEN_WIDTH, RSLMainApp.SCREEN_HEIGHT, horiz, vert, wide, heigh, padding);
+			this.frameBounds = RSLBounds.getAlignmentRect(0, 0, RSLMainApp.SCREEN_WIDTH, RSLMainApp.SCREEN_HEIGHT, width, height, align, horizontalOffset, verticalOffset);
 		}
 		// Content bounds are the frame inset by border thickness on each side that has a
 		// perimeter, so change the background style before calling this.

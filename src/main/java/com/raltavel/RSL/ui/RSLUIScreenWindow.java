@@ -62,7 +62,7 @@ public class RSLUIScreenWindow extends RSLScreenWindow {
 		}
 		
 		if (backgroundBmp != null) {
-			RSLBounds.drawBitmap(inCanvas, backgroundBmp, 0, 0, RSLMainApp.SCREEN_WIDTH, RSLMainApp.SCREEN_HEIGHT, 8, 0, 0, inPaint);
+			RSLBounds.drawBitmap(inCanvas, backgroundBmp, 0, 0, RSLMainApp.SCREEN_WIDTH, RSLMainApp.SCREEN_HEIGHT, RSLBounds.ALIGN_BOTTOM, 0, 0, inPaint);
 		}
 		
 		// Objects are drawn with this window's anti-aliased paint, not the caller's, in list
@@ -100,8 +100,7 @@ public class RSLUIScreenWindow extends RSLScreenWindow {
 			}
 		}
 		
-		boolean result = super.onTouchEvent(inEvent);
-		return result;
+		return super.onTouchEvent(inEvent);
 	}
 	
 	public void show() {
