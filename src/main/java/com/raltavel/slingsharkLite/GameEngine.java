@@ -361,11 +361,11 @@ public class GameEngine
 						//UPDATE THE OBJECT
 						if (!grid [x][y].update ())
 						{
-							//A KEG IN SPRITE STATE 1 TURNS INTO AN EMERGING SHARK
-							if (grid [x][y].type == 1)
+							//A KEG THAT HAS SUNK TURNS INTO AN EMERGING SHARK
+							if (grid [x][y].type == GameObject.POWDER_KEG_TYPE)
 							{
 								PowderKeg powderKeg = ((PowderKeg)grid [x][y]);
-								if (powderKeg.kegSprite.getCurrentIndex () == 1)
+								if (powderKeg.kegSprite.getCurrentIndex () == PowderKeg.KEG_SINK)
 								{
 									Shark shark = Shark.createEmergingShark (x, y);
 									grid [x][y] = shark;	
@@ -419,8 +419,7 @@ public class GameEngine
 			
 			if (splashAnimation != null)
 			{
-				boolean result = splashAnimation.update ();
-				if (!result)
+				if (!splashAnimation.update ())
 					splashAnimation = null; 
 			}
 			
@@ -428,8 +427,7 @@ public class GameEngine
 			for (int k = screenEffectVector.size () - 1; k >= 0; --k)
 			{
 				RSLScreenEffect se = (RSLScreenEffect)screenEffectVector.elementAt (k);
-				boolean result = se.update ();
-				if (!result)
+				if (!se.update ())
 					screenEffectVector.remove (se);
 			}
 		}
@@ -473,7 +471,7 @@ public class GameEngine
 					for (int y = 0; y < 7; y++)
 					{
 						if (grid [x][y] != null)
-							((Shark)grid [x][y]).sharkSprite.setCurrentIndex (2);
+							((Shark)grid [x][y]).sharkSprite.setCurrentIndex (Shark.SHARK_SUBMERGING);
 					}
 				}
 				numSkillShotLives--;
@@ -573,8 +571,7 @@ public class GameEngine
 			
 			if (splashAnimation != null)
 			{
-				boolean result = splashAnimation.update ();
-				if (!result)
+				if (!splashAnimation.update ())
 					splashAnimation = null; 
 			}
 			
@@ -582,8 +579,7 @@ public class GameEngine
 			for (int k = screenEffectVector.size () - 1; k >= 0; --k)
 			{
 				RSLScreenEffect se = (RSLScreenEffect)screenEffectVector.elementAt (k);
-				boolean result = se.update ();
-				if (!result)
+				if (!se.update ())
 					screenEffectVector.remove (se);
 			}
 		}
@@ -611,9 +607,9 @@ public class GameEngine
 		}
 		else
 		{
-			// Sharks marked by a wave timeout (sprite index 2) can no longer be scored, only
+			// Sharks marked by a wave timeout (submerging) can no longer be scored, only
 			// splashed.
-			if (gameType == SKILL_SHOT && grid [inXIndex][inYIndex] != null && ((Shark)grid [inXIndex][inYIndex]).sharkSprite.getCurrentIndex () == 2 )
+			if (gameType == SKILL_SHOT && grid [inXIndex][inYIndex] != null && ((Shark)grid [inXIndex][inYIndex]).sharkSprite.getCurrentIndex () == Shark.SHARK_SUBMERGING )
 			{
 				splashAnimation = Globals.splashAnimation.cloneAnimation ();
 				xSplash = GameEngine.getGridXIndexCenter (inXIndex);
@@ -630,8 +626,8 @@ public class GameEngine
 				int multiplier;
 				
 				// Points = count * multiplier: 1 object gives 1, 3 give 6 (x2), 5 give 15 (x3). A
-				// keg (type 1) always uses x1.
-				if (objectsHit == 1 || grid [inXIndex][inYIndex].type == 1)
+				// keg always uses x1.
+				if (objectsHit == 1 || grid [inXIndex][inYIndex].type == GameObject.POWDER_KEG_TYPE)
 					multiplier = 1;
 				else if (objectsHit >= 5)
 					multiplier = 3;
@@ -888,8 +884,7 @@ public class GameEngine
 			
 			// The pause message ending is what resumes the game. The game over message ending
 			// opens the stats dialog.
-			boolean tempResult = pauseSE.update ();
-			if (!tempResult)
+			if (!pauseSE.update ())
 			{
 				pauseSE = null;
 				resume ();
@@ -902,8 +897,7 @@ public class GameEngine
 			{
 			}
 			
-			boolean tempResult = gameOverSE.update ();
-			if (!tempResult)
+			if (!gameOverSE.update ())
 			{
 				gameOverSE = null;
 				SlingShark.switchToWindow (SlingShark.mStatsDialog);
@@ -913,8 +907,7 @@ public class GameEngine
 		
 		if (levelUpSE != null) 
 		{
-			boolean tempResult = levelUpSE.update ();
-			if (!tempResult)
+			if (!levelUpSE.update ())
 				levelUpSE = null;
 		}
 		
@@ -1118,12 +1111,12 @@ public class GameEngine
 	{
 		int count = 0;
 		//ROW and COL removeContiguous functions increment this number with each call
-		count += removeContiguousRow (inXIndex, inYIndex, inColorIndex);
 		count += removeContiguousCol (inXIndex, inYIndex, inColorIndex);
+		count += removeContiguousRow (inXIndex, inYIndex, inColorIndex);
 		return count;
 	}
 	
-	protected static int removeContiguousRow (int inXIndex, int inYIndex, int inColorIndex)
+	protected static int removeContiguousCol (int inXIndex, int inYIndex, int inColorIndex)
 	{
 		int count = 0;
 		
@@ -1140,7 +1133,7 @@ public class GameEngine
 					{
 						count++;
 						grid [inXIndex][y].flee ();
-						count += removeContiguousCol (inXIndex, y, inColorIndex);
+						count += removeContiguousRow (inXIndex, y, inColorIndex);
 					}
 					else 
 						break;
@@ -1159,7 +1152,7 @@ public class GameEngine
 					{
 						count++;
 						grid [inXIndex][y].flee ();
-						count += removeContiguousCol (inXIndex, y, inColorIndex);
+						count += removeContiguousRow (inXIndex, y, inColorIndex);
 					}
 					else 
 						break;
@@ -1168,7 +1161,7 @@ public class GameEngine
 			return count;
 	}
 
-	protected static int removeContiguousCol (int inXIndex, int inYIndex, int inColorIndex)
+	protected static int removeContiguousRow (int inXIndex, int inYIndex, int inColorIndex)
 	{
 		int count = 0;
 		
@@ -1185,7 +1178,7 @@ public class GameEngine
 					{
 						count++;
 						grid [x][inYIndex].flee ();
-						count += removeContiguousRow (x, inYIndex, inColorIndex);
+						count += removeContiguousCol (x, inYIndex, inColorIndex);
 					}
 					else 
 						break;
@@ -1204,7 +1197,7 @@ public class GameEngine
 					{
 						count++;
 						grid [x][inYIndex].flee ();
-						count += removeContiguousRow (x, inYIndex, inColorIndex);
+						count += removeContiguousCol (x, inYIndex, inColorIndex);
 					}
 					else 
 						break;
@@ -1279,7 +1272,7 @@ public class GameEngine
 				if (grid [x][y] == null)
 					c = '0';
 				else
-					if (grid [x][y].type == 1)
+					if (grid [x][y].type == GameObject.POWDER_KEG_TYPE)
 						c = 'B';
 				result += "|" + c + "|";
 			}

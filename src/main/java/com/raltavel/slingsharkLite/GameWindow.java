@@ -22,7 +22,7 @@ public class GameWindow extends RSLScreenWindow {
 	
 	@Override
 	public void onShow() {
-		RSLMainApp.themeManager.switchToTheme(0, false, 100);
+		RSLMainApp.themeManager.switchToTheme(0, false, ScreenConst.DEFAULT_THEME_VOLUME);
 		
 		// Keeps the screen on and fullscreen during play; onHide clears both flags.
 		RSLMainApp.app.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -89,17 +89,15 @@ public class GameWindow extends RSLScreenWindow {
 	public boolean onTouchEvent(MotionEvent event) {
 		int touchX = Math.round(event.getX());
 		int touchY = Math.round(event.getY());
-		// When gameState is 1, touches only go to the pause screen, on release, and are always
-		// consumed.
-		if (GameEngine.gameState == 1) {
-			boolean result = true;
+		// While paused, touches only go to the pause screen, on release, and are always consumed.
+		if (GameEngine.gameState == GameEngine.PAUSED) {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				if (GameEngine.pauseSE != null) {
 					GameEngine.pauseSE.click();
 				}
 			}
 			
-			return result;
+			return true;
 		}
 		else if (GameEngine.gameOverSE != null && GameEngine.gameOverSE.isIdle()) {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -109,8 +107,8 @@ public class GameWindow extends RSLScreenWindow {
 			return true;
 		}
 		else {
-			// Touches are ignored unless the slingshot is in state 0.
-			if (SlingShot.state != 0) {
+			// Touches are ignored unless the slingshot is READY.
+			if (SlingShot.state != SlingShot.READY) {
 				return true;
 			}
 		}
@@ -128,10 +126,10 @@ public class GameWindow extends RSLScreenWindow {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				// A press only grabs the slingshot when it lands inside its touch rectangle; the
 				// pirate then follows the plunger end point.
-				if (SlingShot.state != 1) {
+				if (SlingShot.state != SlingShot.SHOOTING) {
 					if (SlingShot.slingshotTouchRect.contains(Globals.pirateAnimation.getWidth() + touchX, touchY)) {
-						if (SlingShot.state != 0) {
-							SlingShot.state = 0;
+						if (SlingShot.state != SlingShot.READY) {
+							SlingShot.state = SlingShot.READY;
 						}
 						touchingSlingshot = true;
 						GameEngine.slingShot.adjustAim(deltaX, deltaY);
@@ -168,7 +166,7 @@ public class GameWindow extends RSLScreenWindow {
 	
     public boolean onTrackballEvent(MotionEvent event) {
 		if (Settings.useTrackBall) {
-			if (SlingShot.state != 0 || GameEngine.gameState == 1) {
+			if (SlingShot.state != SlingShot.READY || GameEngine.gameState == GameEngine.PAUSED) {
 				return true;
 			}
 			

@@ -47,7 +47,7 @@ public class PowderKeg extends GameObject
 		kegSprite = Globals.powderKegSprite.cloneSprite();		
 		kegSprite.play();
 		
-		type = 1;
+		type = POWDER_KEG_TYPE;
 	}
 
 	private int updateCount = 0;
@@ -112,7 +112,7 @@ public class PowderKeg extends GameObject
 					// first check sinking 
 					if (GameEngine.timer.getElapsedTime() - sittingStartTime > TIME_UNTIL_SINK_MS)
 					{
-						kegSprite.setCurrentIndex(1);
+						kegSprite.setCurrentIndex(KEG_SINK);
 						kegState = KEG_SINK;
 					}
 					else if (GameEngine.timer.getElapsedTime() - sittingStartTime >= countDownTime)

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.raltavel.RSL.PromotionDialog;
+import com.raltavel.RSL.PromotionWindow;
 import com.raltavel.RSL.RSLMainApp;
 import com.raltavel.RSL.RSLSettings;
 
@@ -59,12 +60,12 @@ public class Settings extends RSLSettings {
     }
 
     /**
-     * inGameType 0 means arcade, anything else means skill shot. inScoreType 0 means score,
+     * inGameType ARCADE means arcade, anything else means skill shot. inScoreType 0 means score,
      * anything else means combo or rounds. A difficulty outside 0 to 2 throws
      * ArrayIndexOutOfBoundsException.
      */
     public static int getBest(int inGameType, int inDifficulty, int inScoreType) {
-        if (inGameType == 0) {
+        if (inGameType == GameEngine.ARCADE) {
             if (inScoreType == 0) {
                 return arcadeHighScores[inDifficulty];
             } else {
@@ -84,7 +85,7 @@ public class Settings extends RSLSettings {
      * best.
      */
     public static void setBest(int inGameType, int inDifficulty, int inScoreType, int inScore) {
-        if (inGameType == 0) {
+        if (inGameType == GameEngine.ARCADE) {
             if (inScoreType == 0) {
                 arcadeHighScores[inDifficulty] = inScore;
             } else {
@@ -110,7 +111,7 @@ public class Settings extends RSLSettings {
         if (showAnnouncement) 
         {
             Intent i = new Intent(RSLMainApp.app, PromotionDialog.class);
-            i.putExtra("index", 4);
+            i.putExtra("index", PromotionWindow.GEM_BUSTER);
             // The "^0" placeholder is passed through as-is to PromotionDialog.
             i.putExtra("title", "New Update: ^0");
             RSLMainApp.app.startActivity(i);

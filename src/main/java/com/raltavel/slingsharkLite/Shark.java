@@ -43,7 +43,7 @@ public class Shark extends GameObject
     
     public Shark(int inXIndex, int inYIndex, int inColorIndex)
     {
-        type = 0;
+        type = SHARK_TYPE;
         setPosition(inXIndex, inYIndex);
         setColor(inColorIndex);
         // The sprite is cloned so each shark keeps its own animation state apart from the shared
@@ -54,10 +54,10 @@ public class Shark extends GameObject
         // Random start frame and delay, so sharks created together don't animate in lockstep.
         a.setAnimationSequenceIndex(RSLUtilities.getRand(0, a.numFrames-1));  //randomize animation sequence
         a.animationDelayCounter = RSLUtilities.getRand(0, a.animationDelay-1); //randomize animation delay
-        if (GameEngine.gameType == 0)
+        if (GameEngine.gameType == GameEngine.ARCADE)
         {
         	isAdvancing = true;   
-            // Only arcade (gameType 0) sharks can be color changers, with a chance set by
+            // Only arcade sharks can be color changers, with a chance set by
             // colorSwitcherPercent.
             if (RSLUtilities.getRand(0, 100) < GameEngine.colorSwitcherPercent) isColorChanger = true;
         }
@@ -215,7 +215,7 @@ public class Shark extends GameObject
 	                sharkSprite.getCurrentAnimation().setAnimationDelay(4);
 	        	}
 	        	//if this shark was fleeing or published, then were finished
-	        	else if (sharkSprite.getCurrentIndex() == SHARK_SUBMERGING && GameEngine.gameType == 1)
+	        	else if (sharkSprite.getCurrentIndex() == SHARK_SUBMERGING && GameEngine.gameType == GameEngine.SKILL_SHOT)
 	        	{
 	        		return false;
 	        	}
