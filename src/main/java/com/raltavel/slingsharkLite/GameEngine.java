@@ -367,8 +367,7 @@ public class GameEngine
 								PowderKeg powderKeg = ((PowderKeg)grid [x][y]);
 								if (powderKeg.kegSprite.getCurrentIndex () == PowderKeg.KEG_SINK)
 								{
-									Shark shark = Shark.createEmergingShark (x, y);
-									grid [x][y] = shark;	
+									grid [x][y] = Shark.createEmergingShark (x, y);
 								}
 								else
 								{
